@@ -1,0 +1,189 @@
+package com.renbevia.bookie.controllers;
+
+import android.content.Context;
+
+import com.renbevia.bookie.enums.OddTypes;
+import com.renbevia.bookie.fragment.bet_center.BetCenterTabFragment;
+import com.renbevia.bookie.models.BetCounter;
+import com.renbevia.bookie.models.User;
+import com.renbevia.bookie.models.app_config.AppConfig;
+import com.renbevia.bookie.models.app_config.Language;
+import com.renbevia.bookie.network.CallModels;
+import com.renbevia.bookie.network.WebServiceManager;
+import com.renbevia.bookie.utils.JsonParser;
+import com.renbevia.bookie.utils.PreferencesUtils;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Eagerly created singleton holding session-wide state: the user, odd format, language list and
+ * bet counters.
+ */
+public class DataController {
+    private static final DataController ourInstance = new DataController();
+    private User user;
+    private OddTypes[] oddTypes;
+    private BetCenterTabFragment betCenterActivity;
+    private BetCounter betCounter;
+    private AppConfig appConfig;
+    private List<Language> languages;
+    private OddTypes currentOddType = OddTypes.DECIMAL;
+    private String currentLanguage;
+
+    public static DataController getInstance() {
+        return ourInstance;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    private DataController() {
+    }
+
+    /**
+     * Signed in when both username and password are stored, or when a social sign-in entry exists
+     * on its own.
+     */
+    public boolean isSignIn(Context context) {
+        String userName = PreferencesUtils.getString(context, "bookie_username", null);
+        String pass = PreferencesUtils.getString(context, "bookie_user_password", null);
+        String social = PreferencesUtils.getString(context, "social_sign_in", null);
+        return ((userName != null) && (pass != null)) || (social != null);
+
+    }
+
+    /**
+     * Clears the in-memory user and the three preference keys that isSignIn reads.
+     */
+    public void clearUserData(Context context) {
+        getInstance().setUser(null);
+        PreferencesUtils.removePreferences(context, "bookie_user_password");
+        PreferencesUtils.removePreferences(context, "bookie_username");
+        PreferencesUtils.removePreferences(context, "social_sign_in");
+
+    }
+
+    /**
+     * getOddTypes returns null until this method or setOddTypes has run.
+     */
+    public void initSettingsTypes() {
+        oddTypes = new OddTypes[]{OddTypes.DECIMAL, OddTypes.FRACTIONAL, OddTypes.AMERICAN, OddTypes.HONG_KONG, OddTypes.MALAY, OddTypes.INDO};
+    }
+
+    public OddTypes getCurrentOddType() {
+        return currentOddType;
+    }
+
+    public void setCurrentOddType(OddTypes currentOddType) {
+        this.currentOddType = currentOddType;
+    }
+
+    public OddTypes[] getOddTypes() {
+        return oddTypes;
+    }
+
+    public void setOddTypes(OddTypes[] oddTypes) {
+        this.oddTypes = oddTypes;
+    }
+
+    public void setBetCenterActivity(BetCenterTabFragment betCenterActivity) {
+        this.betCenterActivity = betCenterActivity;
+    }
+
+    /**
+     * Requires setBetCenterActivity first, or the call throws NullPointerException.
+     */
+    public void setMyBetUnreadCount() {
+        betCenterActivity.setMyBetsCount();
+    }
+
+    public void setOpenBetUnreadCount() {
+        betCenterActivity.setOpenBetCount();
+    }
+
+    public void setBetCounter(BetCounter betCounter) {
+        this.betCounter = betCounter;
+    }
+
+    public BetCounter getBetCounter() {
+        return betCounter;
+    }
+
+
+    /**
+     * Does nothing when no fragment is registered. betCounter must already be set. Each call
+     * applies at most one change: when myBet differs, an openBet change in the same update is not
+     * copied.
+     */
+    public void updateBetCounter(final BetCounter updatedCounter) {
+        if (betCenterActivity != null) {
+            betCenterActivity.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (betCounter.getMyBet() != updatedCounter.getMyBet()) {
+                        betCounter.setMyBet(updatedCounter.getMyBet());
+                        setMyBetUnreadCount();
+                    } else if (betCounter.getOpenBet() != updatedCounter.getOpenBet()) {
+                        betCounter.setOpenBet(updatedCounter.getOpenBet());
+                        setOpenBetUnreadCount();
+                    }
+                }
+            });
+        }
+    }
+
+    public void initLanguage(Context context) {
+        // Asynchronous request. languages keeps its old value, null at first, until the response
+        // arrives, while currentLanguage is set right away below.
+        WebServiceManager.getLanguagesData(context, CallModels.getLanguagesObject(), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                System.out.println("Get Languages " + response);
+                languages = new ArrayList<>(JsonParser.getLanguageList(response));
+            }
+        });
+        // Empty string when no language tag is stored.
+        String language = PreferencesUtils.getString(context, "bookie_language_tag", "");
+        currentLanguage = language;
+    }
+
+    public String getCurrentLanguage() {
+        return currentLanguage;
+    }
+
+    public void setCurrentLanguage(String currentLanguage) {
+        this.currentLanguage = currentLanguage;
+    }
+
+    public void setAppConfig(AppConfig appConfig) {
+        this.appConfig = appConfig;
+    }
+
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public List<Language> getLanguages() {
+        return languages;
+    }
+
+    /**
+     * Copies the list, so later edits to the caller's list are not seen here. A null argument
+     * throws NullPointerException.
+     */
+    public void setLanguages(List<Language> languages) {
+        this.languages = new ArrayList<>(languages);
+    }
+}
