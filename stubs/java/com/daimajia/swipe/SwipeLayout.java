@@ -1,0 +1,110 @@
+package com.daimajia.swipe;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * Replacement for the unserved swipe library's SwipeLayout: its last child is the surface, laid
+ * over the bottom view given to addDrag. Dragging the surface sideways from the given edge reveals
+ * the bottom view; let go past half its width and the row stays open, otherwise it closes.
+ */
+public class SwipeLayout extends FrameLayout {
+
+    public enum ShowMode {
+        LayDown, PullOut
+    }
+
+    public enum DragEdge {
+        Left, Right
+    }
+
+    private ShowMode showMode = ShowMode.LayDown;
+    private DragEdge dragEdge = DragEdge.Right;
+    private View bottomView;
+    private boolean swipeEnabled = true;
+    private final int touchSlop;
+    private float downX;
+    private float startTranslation;
+    private boolean dragging;
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void setShowMode(ShowMode showMode) {
+        this.showMode = showMode;
+    }
+
+    public void addDrag(DragEdge dragEdge, View bottomView) {
+        this.dragEdge = dragEdge;
+        this.bottomView = bottomView;
+    }
+
+    public View getSurfaceView() {
+        return getChildAt(getChildCount() - 1);
+    }
+
+    public void setSwipeEnabled(boolean swipeEnabled) {
+        this.swipeEnabled = swipeEnabled;
+    }
+
+    private float openTranslation() {
+        float width = bottomView == null ? 0 : bottomView.getWidth();
+        return dragEdge == DragEdge.Right ? -width : width;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (!swipeEnabled || bottomView == null) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                startTranslation = getSurfaceView().getTranslationX();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                dragging = Math.abs(event.getX() - downX) > touchSlop;
+                break;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!swipeEnabled || bottomView == null) {
+            return super.onTouchEvent(event);
+        }
+        float open = openTranslation();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                startTranslation = getSurfaceView().getTranslationX();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float translation = startTranslation + event.getX() - downX;
+                translation = open < 0 ? Math.max(open, Math.min(0, translation)) : Math.min(open, Math.max(0, translation));
+                getSurfaceView().setTranslationX(translation);
+                if (showMode == ShowMode.PullOut) {
+                    bottomView.setTranslationX(translation - open);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                boolean stayOpen = Math.abs(getSurfaceView().getTranslationX()) > Math.abs(open) / 2;
+                getSurfaceView().setTranslationX(stayOpen ? open : 0);
+                if (showMode == ShowMode.PullOut) {
+                    bottomView.setTranslationX(stayOpen ? 0 : -open);
+                }
+                dragging = false;
+                return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}
