@@ -65,12 +65,7 @@ class Accounts {
         });
         server.add("updateUserInfo", request -> {
             Store.User user = request.me();
-            String userName = request.required("userName");
-            Store.User other = store.userByLogin(userName);
-            if (other != null && other != user) {
-                throw new BookieServer.Refusal(BookieServer.ERROR, "This user name is taken");
-            }
-            user.userName = userName;
+            user.name = request.required("userName");
             user.gender = request.integer("gender", -1);
             user.birthDate = (long) Double.parseDouble(request.params.get("birthDate").getAsString());
             user.countryId = request.string("countryId");

@@ -24,8 +24,12 @@ public class Store {
      */
     final List<String> mails = new ArrayList<>();
 
-    static class User {
+    public static class User {
         String userId;
+        /**
+         * The name given with the details, beside the user name that signs in.
+         */
+        String name;
         String userName;
         String email;
         String password;
@@ -38,7 +42,7 @@ public class Store {
         int gender = -1;
         long birthDate;
         String countryId;
-        String countryName;
+        public String countryName;
 
         JsonObject toJson() {
             JsonObject json = new JsonObject();
@@ -80,7 +84,7 @@ public class Store {
         return null;
     }
 
-    User userByLogin(String login) {
+    public User userByLogin(String login) {
         for (User user : users) {
             if (login.equalsIgnoreCase(user.userName) || login.equalsIgnoreCase(user.email)) {
                 return user;

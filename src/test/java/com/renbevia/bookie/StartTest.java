@@ -1,17 +1,27 @@
 package com.renbevia.bookie;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
+import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.activities.MainActivity;
+import com.renbevia.bookie.utils.Constants;
+import com.renbevia.bookie.utils.PreferencesUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static com.renbevia.bookie.Screens.assertShows;
+import static com.renbevia.bookie.Screens.tap;
+import static com.renbevia.bookie.Screens.verifiedUser;
+import static com.renbevia.bookie.Screens.waitForStarted;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +43,39 @@ public class StartTest {
             }
         });
         assertEquals(3, pager.getAdapter().getCount());
+        assertShows(activity, R.id.tutorial_title, "Be the bookmaker");
+    }
+
+    @Test
+    public void aPickedLanguageReloadsTheScreenAndStaysOnTheNextStart() {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertShows(activity, R.id.txtLanguageInfo, "English");
+        tap(activity, R.id.changeLanguageLay);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = ShadowDialog.getLatestDialog() == null ? null
+                        : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view);
+                return list != null && list.getChildCount() > 1;
+            }
+        });
+        RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view);
+        assertEquals(14, list.getAdapter().getItemCount());
+        list.getChildAt(1).findViewById(R.id.category_layout).performClick();
+        assertEquals("RU", PreferencesUtils.getString(activity, Constants.LANGUAGE_TAG, null));
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertShows(next, R.id.tutorial_title, "Будьте букмекером");
+        assertShows(next, R.id.sign_in, "Войти");
+        assertShows(next, R.id.txtLanguageInfo, "Русский");
+    }
+
+    @Test
+    public void aSignedInUserStartsInTheLobby() {
+        verifiedUser("starter", "secret");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), Constants.USERNAME_TAG, "starter");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), Constants.PASSWORD_TAG, "secret");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForStarted(activity, LobbyActivity.class);
     }
 }

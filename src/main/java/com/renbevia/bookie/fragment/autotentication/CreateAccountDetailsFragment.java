@@ -194,7 +194,7 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
         String gender = genderEditText.getText().toString().trim();
         String countryName = "";
         String countryId ="";
-        if (selectedCountryPosition > 0){
+        if (selectedCountryPosition >= 0){
             countryName = countryList.get(selectedCountryPosition).getName();
             countryId = countryList.get(selectedCountryPosition).getId();
         }

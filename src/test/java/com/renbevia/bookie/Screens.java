@@ -1,0 +1,114 @@
+package com.renbevia.bookie;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * What a person does on a screen: type, tap, wait for a view, read a dialog; and accounts made on
+ * the local server the way the app makes them.
+ */
+public class Screens {
+
+    public static View waitForView(final Activity activity, final int id) {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && view.isShown();
+            }
+        });
+        return activity.findViewById(id);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) waitForView(activity, id)).setText(text);
+    }
+
+    public static void tap(Activity activity, int id) {
+        waitForView(activity, id).performClick();
+    }
+
+    /**
+     * Waits until the view shows the text, and fails with what it shows when it never does.
+     */
+    public static void assertShows(final Activity activity, final int id, final String expected) {
+        try {
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    View view = activity.findViewById(id);
+                    return view != null && view.isShown() && expected.equals(((TextView) view).getText().toString());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("expected \"" + expected + "\" but the screen shows \""
+                    + ((TextView) activity.findViewById(id)).getText() + "\"");
+        }
+    }
+
+    /**
+     * The message of the newest dialog, once one is showing.
+     */
+    public static String dialogMessage() {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static void tapDialogOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * Waits until the activity starts the given screen.
+     */
+    public static void waitForStarted(final Activity activity, final Class<? extends Activity> screen) {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+                return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName());
+            }
+        });
+    }
+
+    public static String send(String body) {
+        return TestServer.get().answer(JsonParser.parseString(body)).toString();
+    }
+
+    /**
+     * The code of the newest mail the server sent.
+     */
+    public static String lastCode() {
+        List<String> mails = TestServer.get().store().mails();
+        String mail = mails.get(mails.size() - 1);
+        return mail.substring(mail.length() - 4);
+    }
+
+    /**
+     * A verified account, made through the server's registration and verification.
+     */
+    public static void verifiedUser(String userName, String password) {
+        send("{\"command\":\"registration\",\"params\":{\"userName\":\"" + userName + "\",\"email\":\"" + userName
+                + "@example.com\",\"password\":\"" + password + "\"}}");
+        send("{\"command\":\"setVerified\",\"params\":{\"userName\":\"" + userName + "\",\"password\":\"" + password
+                + "\",\"code\":\"" + lastCode() + "\"}}");
+    }
+}
