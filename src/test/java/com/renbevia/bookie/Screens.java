@@ -8,6 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.renbevia.bookie.controllers.DataController;
+import com.renbevia.bookie.models.User;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +105,21 @@ public class Screens {
         List<String> mails = TestServer.get().store().mails();
         String mail = mails.get(mails.size() - 1);
         return mail.substring(mail.length() - 4);
+    }
+
+    /**
+     * A verified account, signed in as the app signs in: its user is the app's user.
+     */
+    public static User signedIn(String userName) {
+        verifiedUser(userName, "secret");
+        try {
+            User user = com.renbevia.bookie.utils.JsonParser.parsUser(new JSONObject(send("{\"command\":\"signIn\",\"params\":{\"userName\":\""
+                    + userName + "\",\"password\":\"secret\"}}")));
+            DataController.getInstance().setUser(user);
+            return user;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -55,8 +55,8 @@ public class NetworkController implements DataReceiver, DataSender {
         if (this.context == null) {
             this.context = context;
             connectionChecker = new ConnectionChecker();
-            initSocketController();
             responseHandler = new SocketResponseHandler(context);
+            initSocketController();
         }
     }
 
@@ -64,7 +64,7 @@ public class NetworkController implements DataReceiver, DataSender {
      * Every call builds a new socket controller that replaces the previous one.
      */
     public void initSocketController() {
-        String socketHost = "wss://socket-host.example";
+        String socketHost = context.getString(R.string.socket_url);
 
         swarmSocketController = new MainConnectionHandler().initSocketController(context, socketHost, this);
     }
