@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class BookieServer {
     public static final int HTTP_PORT = 8686;
-    public static final int SOCKET_PORT = 8687;
+    public static final int SOCKET_PORT = HTTP_PORT + 1;
 
     public interface Method {
         JsonObject call(Request request);
@@ -45,11 +45,14 @@ public class BookieServer {
 
     private final Map<String, Method> methods = new HashMap<>();
     final Store store;
+    Socket socket;
     private HttpServer httpServer;
 
     public BookieServer(String textsFile) throws IOException {
         store = new Store(textsFile);
         Accounts.register(this);
+        Games.register(this);
+        Bets.register(this);
     }
 
     void add(String command, Method method) {
@@ -60,7 +63,12 @@ public class BookieServer {
         return store;
     }
 
+    /**
+     * HTTP at httpPort, the socket at httpPort + 1.
+     */
     public void start(int httpPort) throws IOException {
+        socket = new Socket(store, httpPort + 1);
+        socket.start();
         httpServer = HttpServer.create(new InetSocketAddress("localhost", httpPort), 0);
         httpServer.createContext("/api", exchange -> {
             String answer;
@@ -80,6 +88,11 @@ public class BookieServer {
     public void stop() {
         if (httpServer != null) {
             httpServer.stop(0);
+        }
+        try {
+            socket.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -114,6 +127,6 @@ public class BookieServer {
     public static void main(String[] args) throws IOException {
         BookieServer server = new BookieServer(args.length > 0 ? args[0] : "stubs/texts.json");
         server.start(HTTP_PORT);
-        System.out.println("server: listening on http://localhost:" + HTTP_PORT + "/api");
+        System.out.println("server: listening on http://localhost:" + HTTP_PORT + "/api and ws://localhost:" + SOCKET_PORT + "/");
     }
 }

@@ -55,6 +55,77 @@ public class Store {
         }
     }
 
+    static class Sport {
+        int id;
+        String sportName;
+        /**
+         * "" for a sport a user made.
+         */
+        String imageName;
+        int teamCount;
+    }
+
+    static class Market {
+        String marketId;
+        String marketName;
+        int marketTypeId;
+        /**
+         * The sport of a custom market; 0 for the built-in ones, which every sport has.
+         */
+        int sportId;
+    }
+
+    static class Event {
+        int eventId;
+        String title;
+        double odd;
+        String value;
+    }
+
+    static class GameMarket {
+        Market market;
+        final List<Event> events = new ArrayList<>();
+    }
+
+    static class Game {
+        String gameId;
+        User creator;
+        Sport sport;
+        String gameName;
+        long when;
+        long created;
+        String where;
+        String secretKey;
+        final List<String> participants = new ArrayList<>();
+        final List<GameMarket> markets = new ArrayList<>();
+        final List<User> invited = new ArrayList<>();
+        boolean ended;
+        final List<Integer> winningEvents = new ArrayList<>();
+
+        String state() {
+            return ended ? "ended" : System.currentTimeMillis() / 1000 >= when ? "live" : "noStarted";
+        }
+    }
+
+    static class Bet {
+        String betId;
+        User bettor;
+        Game game;
+        GameMarket market;
+        Event event;
+        long amount;
+        long date;
+        String status = "pending";
+        boolean seenByCreator;
+        boolean answerSeenByBettor = true;
+    }
+
+    final List<Sport> sports = new ArrayList<>();
+    final List<Market> markets = new ArrayList<>();
+    final List<Game> games = new ArrayList<>();
+    final List<Bet> bets = new ArrayList<>();
+    int nextEventId = 1;
+
     Store(String textsFile) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(textsFile), StandardCharsets.UTF_8)) {
             texts = JsonParser.parseReader(reader).getAsJsonObject();

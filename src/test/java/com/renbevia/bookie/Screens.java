@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -79,6 +82,37 @@ public class Screens {
 
     public static void tapDialogOk() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The shown list whose adapter is of the given class, once it has rows.
+     */
+    public static RecyclerView list(final Activity activity, final Class<?> adapterClass) {
+        final RecyclerView[] found = new RecyclerView[1];
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = find(activity.getWindow().getDecorView(), adapterClass);
+                return found[0] != null && found[0].getChildCount() > 0;
+            }
+        });
+        return found[0];
+    }
+
+    private static RecyclerView find(View view, Class<?> adapterClass) {
+        if (view instanceof RecyclerView && view.isShown() && adapterClass.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapterClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -96,6 +130,37 @@ public class Screens {
 
     public static String send(String body) {
         return TestServer.get().answer(JsonParser.parseString(body)).toString();
+    }
+
+    /**
+     * A request of the signed-in user; its answer.
+     */
+    public static JSONObject sendAs(User user, String command, String params) {
+        try {
+            return new JSONObject(send("{\"command\":\"" + command + "\",\"token\":\"" + user.getLoginToken() + "\",\"params\":" + params + "}"));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A game of the user's (football unless a sport is given), an hour from now, with a Winner market (two events) and a
+     * Match result market (three events); private when a key is given. Its id.
+     */
+    public static String newGame(User creator, String name, String secretKey) {
+        return newGame(creator, name, secretKey, 1);
+    }
+
+    public static String newGame(User creator, String name, String secretKey, int sportId) {
+        long when = System.currentTimeMillis() / 1000 + 3600;
+        String gameId = sendAs(creator, "createOrUpdateGame", "{\"gameName\":\"" + name + "\",\"sportId\":" + sportId + ",\"when\":" + when
+                + ",\"where\":\"Home\",\"participants\":[\"Reds\",\"Blues\"]" + (secretKey == null ? "" : ",\"secretKey\":\"" + secretKey + "\"")
+                + "}").optJSONObject("result").optString("id");
+        sendAs(creator, "createEvent", "{\"gameId\":\"" + gameId + "\",\"markets\":{"
+                + "\"3\":[{\"id\":\"1\",\"title\":\"Reds\",\"odd\":\"1.5\",\"value\":\"\"},{\"id\":\"2\",\"title\":\"Blues\",\"odd\":\"2.5\",\"value\":\"\"}],"
+                + "\"4\":[{\"id\":\"1\",\"title\":\"Reds\",\"odd\":\"2\",\"value\":\"\"},{\"id\":\"2\",\"title\":\"Draw\",\"odd\":\"3\",\"value\":\"\"},"
+                + "{\"id\":\"3\",\"title\":\"Blues\",\"odd\":\"4\",\"value\":\"\"}]}}");
+        return gameId;
     }
 
     /**

@@ -195,9 +195,9 @@ public class LobbyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((TextViewHolder) holder).moreMarketsCount.setVisibility(View.GONE);
             }
 
-            // The row appears only with more than 3 events. The count shown is events minus the 2
-            // drawn in the card, so 5 events show "+3".
-            if (lobbyGames.get(position).getMarkets().get(0).getEvents().size() - 3 > 0) {
+            // The row appears only with more than the 2 events drawn in the card. The count shown
+            // is events minus those 2, so 5 events show "+3".
+            if (lobbyGames.get(position).getMarkets().get(0).getEvents().size() - 2 > 0) {
                 ((TextViewHolder) holder).rlMoreEventsRow.setVisibility(View.VISIBLE);
                 ((TextViewHolder) holder).tvMoreItems.setText("+" +
                         (lobbyGames.get(position).getMarkets().get(0).getEvents().size() - 2) + " " +

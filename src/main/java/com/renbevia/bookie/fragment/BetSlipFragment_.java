@@ -76,11 +76,16 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(R.layout.fragment_betslip, container, false);
         initView(view);
         initListeners();
-        // Hides the activity's bottom bar and fab. They are shown again only from the success
-        // dialog.
+        // Hides the activity's bottom bar and fab. They are shown again when the slip closes.
         hideViews();
         initValues();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        showViews();
     }
 
     private void initView(View view) {
@@ -166,9 +171,8 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
     }
 
     private void sendDoBetRequest() {
-        // With an event id of 0, empty input or a leading zero, nothing is sent and no message is
-        // shown.
-        if (event.getEventId() == 0 || etValue.getText().toString().isEmpty() || etValue.getText().toString().charAt(0) == '0') {
+        // With an event id of 0 or empty input, nothing is sent and no message is shown.
+        if (event.getEventId() == 0 || etValue.getText().toString().isEmpty()) {
             return;
         }
         long stake = Long.parseLong(etValue.getText().toString());

@@ -186,6 +186,7 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
                 eventView.setEvent(lobbyGameItem.getMarkets().get(i).getEvents().get(j));
                 // events are clickable only for other users while the game has not ended
                 if(!userId.equals(String.valueOf(myUser.getUserId())) && !lobbyGameItem.getState().equals(BookmakerGameState.ENDED.toString())) {
+                    EventView.setMode(EventView.BET_MODE);
                     eventView.setOnEventClickListener(this);
                 }
                 llEvents.addView(eventView);

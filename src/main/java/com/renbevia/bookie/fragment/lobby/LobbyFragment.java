@@ -274,13 +274,12 @@ public class LobbyFragment extends Fragment implements
     public void onLoadMore() {
         adapter.addEmptyItem();
 
-        // filterRecycleView is only assigned in initFilterAdapter, after the sport categories
-        // arrive. The post defers the request to a later UI-thread pass, so the offset is read
-        // after addEmptyItem has run.
-        filterRecycleView.post(new Runnable() {
+        // The post defers the request to a later UI-thread pass, so the offset is read after
+        // addEmptyItem has run; the loading row it added is not a game.
+        rootView.post(new Runnable() {
             @Override
             public void run() {
-                getGameList(modeLoadMore, adapter.getItemCount());
+                getGameList(modeLoadMore, adapter.getItemCount() - 1);
             }
         });
     }
@@ -447,7 +446,9 @@ public class LobbyFragment extends Fragment implements
      * is 0.
      */
     private void isPrivate(final boolean openIfNotPrivate, final int position) {
-        StringEntity entity = CallModels.checkGameInfoObject(gameId);
+        // A tapped card checks its own game; the search's game id is cleared by then.
+        final long checkedGameId = openIfNotPrivate ? stringToLong(gameItems.get(position).getGameId()) : gameId;
+        StringEntity entity = CallModels.checkGameInfoObject(checkedGameId);
         WebServiceManager.checkGameInfo(getActivity(),entity, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -464,6 +465,7 @@ public class LobbyFragment extends Fragment implements
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                        gameId = checkedGameId;
                         createPrivateDialog();
                     }else {
                         // The mode follows the refresh indicator. A swipe refresh still showing

@@ -112,7 +112,7 @@ public class BookmakerBookmakerFragment extends Fragment implements OnLoadMoreLi
     @Override
     public void onLoadMore() {
         adapter.addEmptyItem();
-        getGameList(true, adapter.getItemCount());
+        getGameList(true, adapter.getItemCount() - 1);
     }
 
     @Override

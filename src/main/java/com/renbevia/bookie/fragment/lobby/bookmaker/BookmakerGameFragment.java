@@ -104,7 +104,7 @@ public class BookmakerGameFragment extends Fragment implements BookmakerGameAdap
     @Override
     public void onLoadMore() {
         adapter.addEmptyItem();
-        getGameList(true, adapter.getItemCount());
+        getGameList(true, adapter.getItemCount() - 1);
     }
 
     private int stringToInt(String myStr) {
