@@ -5,6 +5,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.net.BindException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.BookieServer;
 
@@ -32,7 +33,8 @@ public class TestServer {
     }
 
     /**
-     * Runs the main looper until the condition holds, for 10 seconds at most.
+     * Runs the main looper until the condition holds, for 10 seconds at most; its clock moves on
+     * with the real one, so delayed work and screen frames run too.
      */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -41,7 +43,7 @@ public class TestServer {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out waiting");
                 }
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
                 Thread.sleep(10);
             }
         } catch (Exception e) {

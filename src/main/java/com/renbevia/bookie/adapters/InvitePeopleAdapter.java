@@ -90,7 +90,7 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setPeopleList(List<PeopleInfo> peopleList) {
         this.peopleList = peopleList;
-        notifyItemRangeChanged(0, peopleList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -117,8 +117,9 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (this.peopleList == null) {
             this.peopleList = new ArrayList<>();
         }
+        int oldSize = this.peopleList.size();
         this.peopleList.addAll(peopleList);
-        notifyItemRangeChanged(0, peopleList.size());
+        notifyItemRangeInserted(oldSize, peopleList.size());
         // Re-armed after the new people are appended, so the next approach to the end can request
         // another page.
         addNewItems = true;

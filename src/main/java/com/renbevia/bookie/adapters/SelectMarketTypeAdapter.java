@@ -90,10 +90,8 @@ public class SelectMarketTypeAdapter extends RecyclerView.Adapter<SelectMarketTy
             holder.marketCheck.setVisibility(View.GONE);
         }
 
-        // Rows whose market type is anything other than 1 have swiping turned off.
-        if (item.getMarketTypeId() != 1) {
-            holder.swipeLayout.setSwipeEnabled(false);
-        }
+        // Only custom markets (type 1) can be swiped; a recycled row is set again either way.
+        holder.swipeLayout.setSwipeEnabled(item.getMarketTypeId() == 1);
     }
 
     /**

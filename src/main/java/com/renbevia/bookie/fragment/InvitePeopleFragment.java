@@ -228,8 +228,8 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
 
     @Override
     public void onLoadMore() {
-        // Passing true skips the loader, and the offset comes from the adapter's count minus one.
-        getAllPeopleForInivation(true, adapter.getItemCount() - 1);
+        // Passing true skips the loader, and the offset is the number of people loaded.
+        getAllPeopleForInivation(true, adapter.getItemCount());
     }
 
     @Override

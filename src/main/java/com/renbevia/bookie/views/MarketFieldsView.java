@@ -310,7 +310,7 @@ public class MarketFieldsView extends RelativeLayout {
 
     private void showKeyboard() {
 
-        if (ku == null) {
+        if (ku != null) {
 
             ku.setShowListener(new KeyboardUtil.onShowCloseListener() {
                 @Override

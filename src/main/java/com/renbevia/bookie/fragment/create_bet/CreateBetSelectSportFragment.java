@@ -210,10 +210,11 @@ public class CreateBetSelectSportFragment extends Fragment implements View.OnCli
         securitySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only switching on opens the password dialog. Switching off does not change
-                // secretKey.
+                // Switching on opens the password dialog; switching off makes the game public.
                 if (isChecked)
                     createBetPasswordDialog.show(getFragmentManager(), "dialog");
+                else
+                    secretKey = null;
             }
         });
         whereEditText.addTextChangedListener(new TextWatcher() {

@@ -23,7 +23,8 @@ public class ResponseCodeValidator {
                 type = value;
             }
         }
-        String defaultTitle = context.getString(type == StatusCodeType.OK ? R.string.success : R.string.error);
+        // The answer may come after its screen closed, when the caller has no context any more.
+        String defaultTitle = context == null ? "" : context.getString(type == StatusCodeType.OK ? R.string.success : R.string.error);
         statusMessage = response == null ? "" : response.optString("message", "");
         titleMessage = response == null ? defaultTitle : response.optString("title", defaultTitle);
         return type.getStatusCode();
