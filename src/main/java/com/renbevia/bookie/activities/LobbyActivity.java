@@ -29,7 +29,6 @@ public class LobbyActivity extends BookieBaseActivity {
     private BottomNavigationView bottomNavigationView;
     private FloatingActionButton fab;
     private TextView badge;
-    private BetCenterTabFragment betCenterFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +37,9 @@ public class LobbyActivity extends BookieBaseActivity {
         Loader loader = findViewById(R.id.loader);
         addLoader(loader);
 
-        betCenterFragment = BetCenterTabFragment.newInstance();
-        DataController.getInstance().setBetCenterActivity(betCenterFragment);
         NetworkController.getNetworkController().initNetworkController(getApplicationContext());
+        // After a sign-out closed it, the socket opens again for the user now signed in.
+        NetworkController.getNetworkController().reconnectToSocket();
 
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -56,6 +55,8 @@ public class LobbyActivity extends BookieBaseActivity {
                 backToHomeScreen();
                 switch (item.getItemId()) {
                     case R.id.navigation_bet_center:
+                        BetCenterTabFragment betCenterFragment = BetCenterTabFragment.newInstance();
+                        DataController.getInstance().setBetCenterActivity(betCenterFragment);
                         pushFragment(betCenterFragment, false);
                         break;
                     case R.id.navigation_profile:

@@ -208,6 +208,11 @@ public class MyBetsListAdapter extends ExpandableRecyclerAdapter<MyBetsListAdapt
                 } else if (betsChild.getBetStatus().equals(BetStatusType.WIN.toString())) {
                     viewBet.setTextColor(greenColor);
                     userNameAncActionView.setText(context.getResources().getString(R.string.won_bet));
+                } else {
+                    // Pending and returned bets name their status, so a recycled row keeps no
+                    // other row's text.
+                    viewBet.setTextColor(defaultColor);
+                    userNameAncActionView.setText(context.getResources().getString(R.string.your_bet_status, betsChild.getBetStatus()));
                 }
             } else {
                 viewBet.setTextColor(defaultColor);

@@ -122,24 +122,28 @@ public class DataController {
 
 
     /**
-     * Does nothing when no fragment is registered. betCounter must already be set. Each call
-     * applies at most one change: when myBet differs, an openBet change in the same update is not
-     * copied.
+     * betCounter must already be set. Each count that changed is copied and its tab refreshed;
+     * while the registered fragment is not on screen the counts are only copied, and its tabs read
+     * them when they open.
      */
     public void updateBetCounter(final BetCounter updatedCounter) {
-        if (betCenterActivity != null) {
+        if (betCenterActivity != null && betCenterActivity.getActivity() != null) {
             betCenterActivity.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (betCounter.getMyBet() != updatedCounter.getMyBet()) {
                         betCounter.setMyBet(updatedCounter.getMyBet());
                         setMyBetUnreadCount();
-                    } else if (betCounter.getOpenBet() != updatedCounter.getOpenBet()) {
+                    }
+                    if (betCounter.getOpenBet() != updatedCounter.getOpenBet()) {
                         betCounter.setOpenBet(updatedCounter.getOpenBet());
                         setOpenBetUnreadCount();
                     }
                 }
             });
+        } else if (betCounter != null) {
+            betCounter.setMyBet(updatedCounter.getMyBet());
+            betCounter.setOpenBet(updatedCounter.getOpenBet());
         }
     }
 

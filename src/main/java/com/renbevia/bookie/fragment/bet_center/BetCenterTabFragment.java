@@ -77,7 +77,7 @@ public class BetCenterTabFragment extends Fragment {
 
         // The adapter's page count is read from the tabs added just above, so adding a tab changes
         // the number of pages too.
-        final BetCenterTabsAdapter adapter = new BetCenterTabsAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        final BetCenterTabsAdapter adapter = new BetCenterTabsAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Together with the tab listener below, this keeps pager swipes and tab taps in sync in
         // both directions.
@@ -182,11 +182,11 @@ public class BetCenterTabFragment extends Fragment {
     }
 
     public void setOpenBetCount(){
-       prepareTabView(0);
+       setupTabIcons();
     }
 
     public void setMyBetsCount(){
-        prepareTabView(1);
+        setupTabIcons();
     }
 
     /**

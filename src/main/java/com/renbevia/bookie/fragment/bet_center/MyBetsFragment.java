@@ -59,9 +59,6 @@ public class MyBetsFragment extends Fragment implements MyBetsListAdapter.OnView
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Both requests append to this list, so it has to start empty when the fragment is
-        // created.
-        myBetsGroupList.clear();
     }
 
     @Override
@@ -71,7 +68,8 @@ public class MyBetsFragment extends Fragment implements MyBetsListAdapter.OnView
         recyclerView = (RecyclerView) view.findViewById(R.id.bet_shops_list);
         loader = (Loader) view.findViewById(R.id.loader);
         // Starts the request chain each time the view is created. The invites request must finish
-        // before the bets request runs.
+        // before the bets request runs. Both requests append to this list, so it starts empty.
+        myBetsGroupList.clear();
         getInvitedGames();
         return view;
     }

@@ -9,7 +9,8 @@ import java.net.URI;
 
 /**
  * The WebSocket connection. Its frames and state go to the receiver; reconnect and disconnect run
- * off the socket's own threads, so a receiver may call them from a callback.
+ * off the socket's own threads, so a receiver may call them from a callback. A reconnect leaves an
+ * open connection as it is.
  */
 public class WebSocketConnection extends WebSocketClient {
     private static final long RECONNECT_DELAY_MS = 2000;
@@ -52,7 +53,7 @@ public class WebSocketConnection extends WebSocketClient {
                 } catch (InterruptedException e) {
                     return;
                 }
-                if (!closing) {
+                if (!closing && !isOpen()) {
                     WebSocketConnection.super.reconnect();
                 }
             }

@@ -21,6 +21,7 @@ import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.controllers.DataController;
+import com.renbevia.bookie.controllers.NetworkController;
 import com.renbevia.bookie.enums.OddTypes;
 import com.renbevia.bookie.fragment.TermsAndConditionsFragment;
 import com.renbevia.bookie.models.app_config.Language;
@@ -288,6 +289,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
             // Facebook, then starts MainActivity as a new task and finishes this activity.
             case R.id.log_out_in_title: {
                 DataController.getInstance().clearUserData(context);
+                NetworkController.getNetworkController().disconnectToSocket();
                 if (mGoogleApiClient.isConnected()) {
                     mGoogleApiClient.clearDefaultAccountAndReconnect();
                 }
