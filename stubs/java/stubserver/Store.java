@@ -34,7 +34,7 @@ public class Store {
         String email;
         String password;
         String imageName = "men0";
-        String locale = "en_GB";
+        public String locale = "en_GB";
         String token;
         String socialId;
         boolean verified;

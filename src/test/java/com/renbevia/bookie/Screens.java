@@ -152,7 +152,18 @@ public class Screens {
     }
 
     public static String newGame(User creator, String name, String secretKey, int sportId) {
-        long when = System.currentTimeMillis() / 1000 + 3600;
+        return newGame(creator, name, secretKey, sportId, 3600);
+    }
+
+    /**
+     * A game that started a minute ago.
+     */
+    public static String liveGame(User creator, String name) {
+        return newGame(creator, name, null, 1, -60);
+    }
+
+    private static String newGame(User creator, String name, String secretKey, int sportId, long startsIn) {
+        long when = System.currentTimeMillis() / 1000 + startsIn;
         String gameId = sendAs(creator, "createOrUpdateGame", "{\"gameName\":\"" + name + "\",\"sportId\":" + sportId + ",\"when\":" + when
                 + ",\"where\":\"Home\",\"participants\":[\"Reds\",\"Blues\"]" + (secretKey == null ? "" : ",\"secretKey\":\"" + secretKey + "\"")
                 + "}").optJSONObject("result").optString("id");

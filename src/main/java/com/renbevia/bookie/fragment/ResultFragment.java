@@ -268,7 +268,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
                     String successText = getActivity().getString(R.string.success);
                     String finishSuccessMessageText = getActivity().getString(R.string.finish_success_msg);
                     // The screen is left only after the user dismisses the success dialog.
-                    DialogUtils.showSuccessDialog(getActivity(), successText, finishSuccessMessageText, new OnPositiveButtonClick() {
+                    DialogUtils.showSuccessDialog(getActivity(), finishSuccessMessageText, successText, new OnPositiveButtonClick() {
                         @Override
                         public void onClick(Dialog dialog) {
                             dialog.dismiss();

@@ -105,7 +105,7 @@ public class ProfileBookmakerFragment extends Fragment implements ProfileBookmak
     @Override
     public void onLoadMore() {
         adapter.addEmptyItem();
-        getGameList(true, adapter.getItemCount());
+        getGameList(true, adapter.getItemCount() - 1);
 
     }
 

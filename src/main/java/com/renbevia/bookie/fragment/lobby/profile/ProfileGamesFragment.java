@@ -102,7 +102,7 @@ public class ProfileGamesFragment extends Fragment implements ProfileGameAdapter
     @Override
     public void onLoadMore() {
         adapter.addEmptyItem();
-        getGameList(true, adapter.getItemCount());
+        getGameList(true, adapter.getItemCount() - 1);
     }
 
     @Override
