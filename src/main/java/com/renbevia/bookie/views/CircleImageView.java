@@ -1,26 +1,19 @@
 package com.renbevia.bookie.views;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
  * Image drawn inside the largest circle that fits the view.
  */
-public class CircleImageView extends AppCompatImageView {
-    private final Path clip = new Path();
+public class CircleImageView extends RoundedImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
+    protected float cornerRadius() {
+        return Math.min(getWidth(), getHeight()) / 2f;
     }
 }

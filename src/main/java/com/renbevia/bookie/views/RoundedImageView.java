@@ -17,9 +17,13 @@ public class RoundedImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    protected float cornerRadius() {
+        return Math.min(getWidth(), getHeight()) / 4f;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = Math.min(getWidth(), getHeight()) / 4f;
+        float radius = cornerRadius();
         clip.reset();
         clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
         canvas.clipPath(clip);
