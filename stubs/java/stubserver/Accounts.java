@@ -3,6 +3,7 @@ package stubserver;
 import java.util.Random;
 
 /**
+ * Part of the local server of stubs/ that replaces the app's backend (see BookieServer).
  * Accounts, sign-in and the fixed texts.
  */
 class Accounts {

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
+ * Part of the local server of stubs/ that replaces the app's backend (see BookieServer).
  * Bets: placing, answering and settling them, the lists of the bet center and the profile, and
  * the live counters: the unseen bets on my games (openBet) and the unseen answers to my bets
  * (myBet).

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the local server of stubs/ that replaces the app's backend (see BookieServer).
  * Sports, markets, games with their events, invitations and results.
  */
 class Games {

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the local server of stubs/ that replaces the app's backend (see BookieServer).
  * One request: its method, parameters, locale and the user its token names, if any.
  */
 public class Request {

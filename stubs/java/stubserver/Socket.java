@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * Part of the local server of stubs/ that replaces the app's backend (see BookieServer).
  * The server's socket: a client authenticates with {"event":"auth","data":{"token"},"cid":n} and
  * gets its channel and counters back under "rid" n; then every change of its counters is pushed.
  */

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
+ * Part of the local server of stubs/ that replaces the app's backend (see BookieServer).
  * Everything the server keeps, in memory, and the fixed texts of stubs/texts.json.
  */
 public class Store {
