@@ -175,6 +175,16 @@ public class Screens {
     }
 
     /**
+     * A bet of the user on the event at the index in the game's first market; the bet's id.
+     */
+    public static String bet(User bettor, User creator, String gameId, int event, long amount) throws JSONException {
+        String eventId = sendAs(creator, "getGameList", "{\"gameId\":\"" + gameId + "\"}").getJSONObject("result").getJSONArray("list")
+                .getJSONObject(0).getJSONArray("markets").getJSONObject(0).getJSONArray("events").getJSONObject(event).getString("eventId");
+        sendAs(bettor, "doBet", "{\"eventId\":" + eventId + ",\"amount\":" + amount + "}");
+        return sendAs(bettor, "getMyBets", "{}").getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("id");
+    }
+
+    /**
      * The code of the newest mail the server sent.
      */
     public static String lastCode() {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.renbevia.bookie.Screens.assertShows;
+import static com.renbevia.bookie.Screens.bet;
 import static com.renbevia.bookie.Screens.newGame;
 import static com.renbevia.bookie.Screens.sendAs;
 import static com.renbevia.bookie.Screens.signedIn;
@@ -41,17 +42,6 @@ public class BetCenterTest {
     @BeforeClass
     public static void startServer() {
         TestServer.get();
-    }
-
-    /**
-     * A bet of the user on the first event of the game; the bet's id.
-     */
-    static String bet(User bettor, User creator, String gameId, long amount) throws Exception {
-        String eventId = sendAs(creator, "getGameList", "{\"gameId\":\"" + gameId + "\"}").getJSONObject("result").getJSONArray("list")
-                .getJSONObject(0).getJSONArray("markets").getJSONObject(0).getJSONArray("events").getJSONObject(0).getString("eventId");
-        sendAs(bettor, "doBet", "{\"eventId\":" + eventId + ",\"amount\":" + amount + "}");
-        JSONArray mine = sendAs(bettor, "getMyBets", "{}").getJSONObject("result").getJSONArray("list");
-        return mine.getJSONObject(0).getString("id");
     }
 
     private static String status(User bettor, String betId) throws Exception {
@@ -72,7 +62,7 @@ public class BetCenterTest {
         String[] bets = new String[4];
         for (int i = 0; i < 4; i++) {
             bettors[i] = signedIn("answered" + i);
-            bets[i] = bet(bettors[i], creator, gameId, 10 + i);
+            bets[i] = bet(bettors[i], creator, gameId, 0, 10 + i);
         }
         openBetCenter(creator);
         RecyclerView games = Screens.list(activity, BookieBetsAdapter.class);
@@ -107,7 +97,7 @@ public class BetCenterTest {
         String betOn = newGame(creator, "Bet game", null);
         User me = signedIn("mybetsuser");
         sendAs(creator, "inviteToGame", "{\"gameId\":\"" + invitedTo + "\",\"userIds\":[\"" + me.getUserId() + "\"]}");
-        String betId = bet(me, creator, betOn, 25);
+        String betId = bet(me, creator, betOn, 0, 25);
         sendAs(creator, "acceptBet", "{\"betId\":\"" + betId + "\"}");
 
         openBetCenter(me);
@@ -138,7 +128,7 @@ public class BetCenterTest {
         NetworkController.getNetworkController().swarmRequestSession(1);
         waitFor(() -> DataController.getInstance().getBetCounter() != null);
 
-        bet(signedIn("counter"), creator, gameId, 5);
+        bet(signedIn("counter"), creator, gameId, 0, 5);
         DataController.getInstance().setUser(creator);
         final TextView badge = (TextView) activity.findViewById(R.id.badge);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));

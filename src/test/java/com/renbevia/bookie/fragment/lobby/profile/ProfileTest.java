@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static com.renbevia.bookie.Screens.assertShows;
+import static com.renbevia.bookie.Screens.bet;
 import static com.renbevia.bookie.Screens.dialogMessage;
 import static com.renbevia.bookie.Screens.liveGame;
 import static com.renbevia.bookie.Screens.newGame;
@@ -46,16 +47,6 @@ public class ProfileTest {
     @BeforeClass
     public static void startServer() {
         TestServer.get();
-    }
-
-    /**
-     * A bet of the user on the event of the game's first market at the index; the bet's id.
-     */
-    static String bet(User bettor, User creator, String gameId, int event, long amount) throws Exception {
-        String eventId = sendAs(creator, "getGameList", "{\"gameId\":\"" + gameId + "\"}").getJSONObject("result").getJSONArray("list")
-                .getJSONObject(0).getJSONArray("markets").getJSONObject(0).getJSONArray("events").getJSONObject(event).getString("eventId");
-        sendAs(bettor, "doBet", "{\"eventId\":" + eventId + ",\"amount\":" + amount + "}");
-        return sendAs(bettor, "getMyBets", "{}").getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("id");
     }
 
     private void openProfile(User user, int page) {
