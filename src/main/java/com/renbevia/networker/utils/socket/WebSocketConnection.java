@@ -53,8 +53,16 @@ public class WebSocketConnection extends WebSocketClient {
                 } catch (InterruptedException e) {
                     return;
                 }
-                if (!closing && !isOpen()) {
-                    WebSocketConnection.super.reconnect();
+                // One reconnect at a time, each waiting for its outcome, so a second request does
+                // not reset a connection that the first is still opening.
+                synchronized (WebSocketConnection.this) {
+                    if (!closing && !isOpen()) {
+                        try {
+                            reconnectBlocking();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
                 }
             }
         }).start();
