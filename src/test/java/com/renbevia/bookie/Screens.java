@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.renbevia.bookie.R;
 import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.models.User;
 
@@ -83,6 +84,68 @@ public class Screens {
     public static void tapDialogOk() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Taps the field and returns the list of the dialog it opens, once more than minRows rows
+     * show.
+     */
+    public static RecyclerView dialogList(Activity activity, int field, final int minRows) {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        tap(activity, field);
+        final RecyclerView[] list = new RecyclerView[1];
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                list[0] = dialog == null || dialog == before ? null : (RecyclerView) dialog.findViewById(R.id.recycle_view);
+                return list[0] != null && list[0].getChildCount() > minRows;
+            }
+        });
+        return list[0];
+    }
+
+    /**
+     * Taps the row at the position in the list dialog that the tap on the field opens.
+     */
+    public static void pickRow(Activity activity, int field, int position) {
+        dialogList(activity, field, position).getChildAt(position).findViewById(R.id.category_layout).performClick();
+    }
+
+    /**
+     * The 5-character key dialog, once it shows.
+     */
+    public static Dialog keyDialog() {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.set_action) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Types the key, a character a field, and taps Set.
+     */
+    public static void typeKey(Dialog dialog, String key) {
+        int[] fields = {R.id.verificationCode1, R.id.verificationCode2, R.id.verificationCode3, R.id.verificationCode4, R.id.verificationCode5};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) dialog.findViewById(fields[i])).setText(key.substring(i, i + 1));
+        }
+        dialog.findViewById(R.id.set_action).performClick();
+    }
+
+    /**
+     * Drags the row from its right edge to its left one, as a finger swipes it open.
+     */
+    public static void swipeOpen(View row) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, row.getWidth() - 150, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 150, android.view.MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     /**

@@ -50,16 +50,7 @@ public class StartTest {
     public void aPickedLanguageReloadsTheScreenAndStaysOnTheNextStart() {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertShows(activity, R.id.txtLanguageInfo, "English");
-        tap(activity, R.id.changeLanguageLay);
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = ShadowDialog.getLatestDialog() == null ? null
-                        : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view);
-                return list != null && list.getChildCount() > 1;
-            }
-        });
-        RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view);
+        RecyclerView list = Screens.dialogList(activity, R.id.changeLanguageLay, 1);
         assertEquals(14, list.getAdapter().getItemCount());
         list.getChildAt(1).findViewById(R.id.category_layout).performClick();
         assertEquals("RU", PreferencesUtils.getString(activity, Constants.LANGUAGE_TAG, null));

@@ -138,24 +138,6 @@ public class AuthTest {
         waitForStarted(activity, LobbyActivity.class);
     }
 
-    /**
-     * Taps the first row of the list dialog that the tap on the field opens.
-     */
-    private void pickFirstRow(int field) {
-        final Dialog before = ShadowDialog.getLatestDialog();
-        tap(activity, field);
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                RecyclerView list = dialog == before ? null : (RecyclerView) dialog.findViewById(R.id.recycle_view);
-                return list != null && list.getChildCount() > 0;
-            }
-        });
-        RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view);
-        list.getChildAt(0).findViewById(R.id.category_layout).performClick();
-    }
-
     @Test
     public void theDetailsOfANewAccountKeepTheFirstCountry() throws Exception {
         String name = newName();
@@ -169,8 +151,8 @@ public class AuthTest {
         type(activity, R.id.username_edit_text, "Ann");
         tap(activity, R.id.when_edit_text);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pickFirstRow(R.id.gender_edit_text);
-        pickFirstRow(R.id.country_edit_text);
+        Screens.pickRow(activity, R.id.gender_edit_text, 0);
+        Screens.pickRow(activity, R.id.country_edit_text, 0);
         tap(activity, R.id.confirm_button);
         assertShows(activity, R.id.congratulation_title, "Welcome!");
         assertEquals("Armenia", TestServer.get().store().userByLogin(name).countryName);

@@ -139,13 +139,7 @@ public class CreateBetTest {
         fillGame("Night match");
         ((EditText) ((LinearLayout) activity.findViewById(R.id.add_team_layout)).getChildAt(2).findViewById(R.id.team_edit_text)).setText("Bears");
         tap(activity, R.id.private_switch);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.set_action) != null);
-        Dialog keyDialog = ShadowDialog.getLatestDialog();
-        int[] fields = {R.id.verificationCode1, R.id.verificationCode2, R.id.verificationCode3, R.id.verificationCode4, R.id.verificationCode5};
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) keyDialog.findViewById(fields[i])).setText("KEYS1".substring(i, i + 1));
-        }
-        keyDialog.findViewById(R.id.set_action).performClick();
+        Screens.typeKey(Screens.keyDialog(), "KEYS1");
         tap(activity, R.id.next_button);
         waitForView(activity, R.id.select_market);
 
@@ -177,15 +171,6 @@ public class CreateBetTest {
         return null;
     }
 
-    private void swipeOpen(View row) {
-        long now = android.os.SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, row.getWidth() - 150, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 150, android.view.MotionEvent.ACTION_UP, 10, y, 0));
-    }
-
     @Test
     public void marketsArePickedAddedAndSwipedAwayAndTheirFieldsAppear() throws Exception {
         openMarkets("marketpicker", "Market game");
@@ -204,7 +189,7 @@ public class CreateBetTest {
         tap(activity, R.id.accept_market_change);
         waitFor(() -> marketRow(markets, unwanted) != null);
         View row = marketRow(markets, unwanted);
-        swipeOpen(row);
+        Screens.swipeOpen(row);
         assertTrue(((com.daimajia.swipe.SwipeLayout) row).getSurfaceView().getTranslationX() < 0);
         row.findViewById(R.id.delete_item).performClick();
         waitFor(() -> marketRow(markets, unwanted) == null);

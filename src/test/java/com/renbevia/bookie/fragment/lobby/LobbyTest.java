@@ -141,14 +141,6 @@ public class LobbyTest {
         waitFor(() -> shownGameIds().contains(other));
     }
 
-    private void typeKey(Dialog dialog, String key) {
-        int[] fields = {R.id.verificationCode1, R.id.verificationCode2, R.id.verificationCode3, R.id.verificationCode4, R.id.verificationCode5};
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) dialog.findViewById(fields[i])).setText(key.substring(i, i + 1));
-        }
-        dialog.findViewById(R.id.set_action).performClick();
-    }
-
     @Test
     public void aPrivateGameOpensWithItsKeyOnly() {
         User creator = signedIn("keeper");
@@ -158,12 +150,11 @@ public class LobbyTest {
         SearchView searchView = (SearchView) activity.findViewById(R.id.searchView);
         searchView.setIconified(false);
         searchView.setQuery(secret, true);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.set_action) != null);
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        typeKey(dialog, "WRONG");
+        final Dialog dialog = Screens.keyDialog();
+        Screens.typeKey(dialog, "WRONG");
         final EditText first = (EditText) dialog.findViewById(R.id.verificationCode1);
         waitFor(() -> Shadows.shadowOf(first.getBackground()).getCreatedFromResId() == R.drawable.ic_verification_edit_text_bg_error);
-        typeKey(dialog, "ABCDE");
+        Screens.typeKey(dialog, "ABCDE");
         assertShows(activity, R.id.game_name, "Secret match");
     }
 

@@ -101,11 +101,7 @@ public class ProfileTest {
         assertEquals("1", ((TextView) games.getChildAt(1).findViewById(R.id.total_bets)).getText().toString());
         assertEquals("40", ((TextView) games.getChildAt(1).findViewById(R.id.total_amount)).getText().toString());
 
-        long now = android.os.SystemClock.uptimeMillis();
-        deleted.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, deleted.getWidth() - 10, 10, 0));
-        deleted.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, deleted.getWidth() - 150, 10, 0));
-        deleted.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0));
-        deleted.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.swipeOpen(deleted);
         deleted.findViewById(R.id.delete_bet).performClick();
         waitFor(() -> games.getAdapter().getItemCount() == 1);
         JSONArray left = sendAs(creator, "getGameListWithTotalInfo", "{}").getJSONObject("result").getJSONArray("list");

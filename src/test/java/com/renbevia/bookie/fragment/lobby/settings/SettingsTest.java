@@ -59,23 +59,12 @@ public class SettingsTest {
         return user;
     }
 
-    private void pickRow(int position) {
-        waitFor(() -> {
-            RecyclerView list = ShadowDialog.getLatestDialog() == null ? null
-                    : (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view);
-            return list != null && list.getChildCount() > position;
-        });
-        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycle_view)).getChildAt(position)
-                .findViewById(R.id.category_layout).performClick();
-    }
-
     @Test
     public void theChosenOddsFormatShowsInTheLobbyAndTheSlipAndStays() {
         User creator = signedIn("oddsbookie");
         String gameId = newGame(creator, "Odds format game", null);
         openSettings("oddsreader");
-        tap(activity, R.id.odds_type_layout);
-        pickRow(1);
+        Screens.pickRow(activity, R.id.odds_type_layout, 1);
         assertShows(activity, R.id.current_odds, "Fractional");
 
         tap(activity, R.id.navigation_lobby);
@@ -100,8 +89,7 @@ public class SettingsTest {
     @Test
     public void aChosenLanguageReloadsTheAppAndTellsTheServer() {
         User user = openSettings("languagereader");
-        tap(activity, R.id.language_layout);
-        pickRow(1);
+        Screens.pickRow(activity, R.id.language_layout, 1);
         waitFor(() -> "ru_RU".equals(TestServer.get().store().userByLogin(user.getUserName()).locale));
         assertEquals("RU", PreferencesUtils.getString(activity, Constants.LANGUAGE_TAG, null));
         LobbyActivity reloaded = Robolectric.buildActivity(LobbyActivity.class).setup().get();
