@@ -31,11 +31,13 @@ public class MainActivity extends BookieBaseActivity {
         setContentView(R.layout.activity_main);
         Loader loader = findViewById(R.id.welcome_loader);
         addLoader(loader);
-        pushFragment(WelcomeFragment.newInstance(), false);
         String userName = PreferencesUtils.getString(this, Constants.USERNAME_TAG, null);
         String password = PreferencesUtils.getString(this, Constants.PASSWORD_TAG, null);
         if (savedInstanceState == null && DataController.getInstance().isSignIn(this) && userName != null && password != null) {
+            // No welcome screen meanwhile: stopping it would cancel the lobby's first requests.
             signInWithStoredCredentials(userName, password);
+        } else {
+            pushFragment(WelcomeFragment.newInstance(), false);
         }
     }
 
@@ -56,6 +58,7 @@ public class MainActivity extends BookieBaseActivity {
                     finish();
                 } else {
                     DataController.getInstance().clearUserData(MainActivity.this);
+                    pushFragment(WelcomeFragment.newInstance(), false);
                 }
             }
         });
