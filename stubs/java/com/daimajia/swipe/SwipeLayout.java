@@ -2,6 +2,7 @@ package com.daimajia.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -9,8 +10,9 @@ import android.widget.FrameLayout;
 
 /**
  * Replacement for the unserved swipe library's SwipeLayout: its last child is the surface, laid
- * over the bottom view given to addDrag. Dragging the surface sideways from the given edge reveals
- * the bottom view; let go past half its width and the row stays open, otherwise it closes.
+ * over the bottom view given to addDrag, which sits at the drag edge. Dragging the surface sideways
+ * from that edge reveals the bottom view; let go past half its width and the row stays open,
+ * otherwise it closes.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -43,6 +45,7 @@ public class SwipeLayout extends FrameLayout {
     public void addDrag(DragEdge dragEdge, View bottomView) {
         this.dragEdge = dragEdge;
         this.bottomView = bottomView;
+        ((LayoutParams) bottomView.getLayoutParams()).gravity = dragEdge == DragEdge.Right ? Gravity.END : Gravity.START;
     }
 
     public View getSurfaceView() {

@@ -35,7 +35,7 @@ public class Screens {
             @Override
             public Boolean call() {
                 View view = activity.findViewById(id);
-                return view != null && view.isShown();
+                return view != null && view.isShown() && view.getWidth() > 0;
             }
         });
         return activity.findViewById(id);
@@ -126,26 +126,36 @@ public class Screens {
     }
 
     /**
-     * Types the key, a character a field, and taps Set.
+     * Types the key, a character a field, and taps Set; the five fields show side by side, of equal
+     * width.
      */
     public static void typeKey(Dialog dialog, String key) {
         int[] fields = {R.id.verificationCode1, R.id.verificationCode2, R.id.verificationCode3, R.id.verificationCode4, R.id.verificationCode5};
+        int width = dialog.findViewById(fields[0]).getWidth();
         for (int i = 0; i < fields.length; i++) {
-            ((TextView) dialog.findViewById(fields[i])).setText(key.substring(i, i + 1));
+            TextView field = (TextView) dialog.findViewById(fields[i]);
+            if (width == 0 || Math.abs(field.getWidth() - width) > 1) {
+                throw new AssertionError("key field " + (i + 1) + " is " + field.getWidth() + " px wide, the first " + width);
+            }
+            field.setText(key.substring(i, i + 1));
         }
         dialog.findViewById(R.id.set_action).performClick();
     }
 
     /**
-     * Drags the row from its right edge to its left one, as a finger swipes it open.
+     * Drags the row from its right edge to its left one, as a finger swipes it open, then taps the
+     * strip it uncovers at its right edge, where its delete button shows.
      */
-    public static void swipeOpen(View row) {
+    public static void swipeOpenAndTapDelete(View row) {
         long now = android.os.SystemClock.uptimeMillis();
         float y = row.getHeight() / 2f;
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, row.getWidth() - 150, y, 0));
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 150, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 300, now + 300, android.view.MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(now + 300, now + 350, android.view.MotionEvent.ACTION_UP, row.getWidth() - 10, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.activities.MainActivity;
+import com.renbevia.bookie.models.app_config.Language;
 import com.renbevia.bookie.utils.Constants;
 import com.renbevia.bookie.utils.PreferencesUtils;
 
@@ -13,10 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.renbevia.bookie.Screens.assertShows;
 import static com.renbevia.bookie.Screens.tap;
@@ -48,17 +57,48 @@ public class StartTest {
 
     @Test
     public void aPickedLanguageReloadsTheScreenAndStaysOnTheNextStart() {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
         assertShows(activity, R.id.txtLanguageInfo, "English");
         RecyclerView list = Screens.dialogList(activity, R.id.changeLanguageLay, 1);
         assertEquals(14, list.getAdapter().getItemCount());
         list.getChildAt(1).findViewById(R.id.category_layout).performClick();
         assertEquals("RU", PreferencesUtils.getString(activity, Constants.LANGUAGE_TAG, null));
+        TestServer.waitFor(() -> controller.get() != activity);
+        assertShows(controller.get(), R.id.sign_in, "Войти");
+        // the restored welcome screen and the two pages its pager holds, no second welcome screen
+        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertShows(next, R.id.tutorial_title, "Будьте букмекером");
         assertShows(next, R.id.sign_in, "Войти");
         assertShows(next, R.id.txtLanguageInfo, "Русский");
+    }
+
+    /**
+     * Each language that the picker maps to a locale holds every translatable string.
+     */
+    @Test
+    public void everyLanguageHasEveryString() throws Exception {
+        List<String> names = translatableNames("values");
+        for (Language.LanguageKeys key : Language.LanguageKeys.values()) {
+            String locale = Language.getLocaleByLanguageType(key.toString());
+            if (!locale.isEmpty()) {
+                List<String> missing = new ArrayList<>(names);
+                missing.removeAll(translatableNames("values-" + locale.substring(0, 2).toLowerCase() + locale.substring(2)));
+                assertEquals(locale + " lacks", new ArrayList<String>(), missing);
+            }
+        }
+    }
+
+    private static List<String> translatableNames(String folder) throws Exception {
+        List<String> names = new ArrayList<>();
+        Matcher matcher = Pattern.compile("<string name=\"(\\w+)\">").matcher(
+                new String(Files.readAllBytes(Paths.get("src/main/res", folder, "strings.xml")), StandardCharsets.UTF_8));
+        while (matcher.find()) {
+            names.add(matcher.group(1));
+        }
+        return names;
     }
 
     @Test

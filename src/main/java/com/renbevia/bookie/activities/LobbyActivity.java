@@ -49,6 +49,7 @@ public class LobbyActivity extends BookieBaseActivity {
             }
         });
         bottomNavigationView = findViewById(R.id.bnv);
+        bottomNavigationView.setItemIconTintList(null);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -77,7 +78,9 @@ public class LobbyActivity extends BookieBaseActivity {
         BottomNavigationItemView betCenterItem = (BottomNavigationItemView) menuView.getChildAt(1);
         badge = (TextView) LayoutInflater.from(this).inflate(R.layout.view_badge, betCenterItem, false);
         betCenterItem.addView(badge);
-        pushFragment(LobbyFragment.newInstance(), false);
+        if (savedInstanceState == null) {
+            pushFragment(LobbyFragment.newInstance(), false);
+        }
     }
 
     /**

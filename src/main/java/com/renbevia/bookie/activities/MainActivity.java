@@ -36,7 +36,7 @@ public class MainActivity extends BookieBaseActivity {
         if (savedInstanceState == null && DataController.getInstance().isSignIn(this) && userName != null && password != null) {
             // No welcome screen meanwhile: stopping it would cancel the lobby's first requests.
             signInWithStoredCredentials(userName, password);
-        } else {
+        } else if (savedInstanceState == null) {
             pushFragment(WelcomeFragment.newInstance(), false);
         }
     }

@@ -189,9 +189,7 @@ public class CreateBetTest {
         tap(activity, R.id.accept_market_change);
         waitFor(() -> marketRow(markets, unwanted) != null);
         View row = marketRow(markets, unwanted);
-        Screens.swipeOpen(row);
-        assertTrue(((com.daimajia.swipe.SwipeLayout) row).getSurfaceView().getTranslationX() < 0);
-        row.findViewById(R.id.delete_item).performClick();
+        Screens.swipeOpenAndTapDelete(row);
         waitFor(() -> marketRow(markets, unwanted) == null);
 
         tap(activity, R.id.done_button);

@@ -101,8 +101,7 @@ public class ProfileTest {
         assertEquals("1", ((TextView) games.getChildAt(1).findViewById(R.id.total_bets)).getText().toString());
         assertEquals("40", ((TextView) games.getChildAt(1).findViewById(R.id.total_amount)).getText().toString());
 
-        Screens.swipeOpen(deleted);
-        deleted.findViewById(R.id.delete_bet).performClick();
+        Screens.swipeOpenAndTapDelete(deleted);
         waitFor(() -> games.getAdapter().getItemCount() == 1);
         JSONArray left = sendAs(creator, "getGameListWithTotalInfo", "{}").getJSONObject("result").getJSONArray("list");
         assertEquals(1, left.length());

@@ -1,5 +1,6 @@
 package com.renbevia.bookie.fragment.lobby.settings;
 
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.renbevia.bookie.Screens.assertShows;
 import static com.renbevia.bookie.Screens.newGame;
@@ -87,15 +92,21 @@ public class SettingsTest {
     }
 
     @Test
-    public void aChosenLanguageReloadsTheAppAndTellsTheServer() {
-        User user = openSettings("languagereader");
+    public void aChosenLanguageReloadsTheAppOnItsSettingsAndTellsTheServer() {
+        User user = signedIn("languagereader");
+        ActivityController<LobbyActivity> controller = Robolectric.buildActivity(LobbyActivity.class).setup();
+        activity = controller.get();
+        tap(activity, R.id.navigation_settings);
         Screens.pickRow(activity, R.id.language_layout, 1);
         waitFor(() -> "ru_RU".equals(TestServer.get().store().userByLogin(user.getUserName()).locale));
         assertEquals("RU", PreferencesUtils.getString(activity, Constants.LANGUAGE_TAG, null));
-        LobbyActivity reloaded = Robolectric.buildActivity(LobbyActivity.class).setup().get();
-        tap(reloaded, R.id.navigation_settings);
-        waitForView(reloaded, R.id.language_layout);
-        assertEquals("Язык", reloaded.getString(R.string.select_language));
+        waitFor(() -> controller.get() != activity);
+        LobbyActivity reloaded = controller.get();
+        assertShows(reloaded, R.id.current_language, "Русский");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, reloaded.getSupportFragmentManager().getFragments().size());
+        assertTrue(reloaded.getSupportFragmentManager().getFragments().get(0) instanceof SettingsFragment);
+        assertEquals(R.id.navigation_settings, ((BottomNavigationView) reloaded.findViewById(R.id.bnv)).getSelectedItemId());
     }
 
     @Test
