@@ -40,7 +40,7 @@ class Bets {
                                 throw new BookieServer.Refusal(BookieServer.ERROR, "The stake must be from 1 to 100000000");
                             }
                             Store.Bet bet = new Store.Bet();
-                            bet.betId = String.valueOf(store.bets.size() + 1);
+                            bet.betId = String.valueOf(store.nextBetId++);
                             bet.bettor = me;
                             bet.game = game;
                             bet.market = gameMarket;
@@ -279,7 +279,9 @@ class Bets {
                 json.addProperty("eventName", bet.event.title);
                 json.addProperty("betAmount", String.valueOf(bet.amount));
                 if (withResult) {
-                    json.addProperty("result", bet.status);
+                    // What the bet pays its bettor: a win its stake times the odd, a returned bet its stake.
+                    json.addProperty("result", money(bet.status.equals("win") ? bet.amount * bet.event.odd
+                            : bet.status.equals("returned") ? bet.amount : 0));
                 }
                 list.add(json);
             }

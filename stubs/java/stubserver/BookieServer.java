@@ -99,13 +99,15 @@ public class BookieServer {
     public JsonObject answer(JsonElement body) {
         JsonObject response = new JsonObject();
         try {
-            Request request = new Request(store, body.getAsJsonObject());
-            Method method = methods.get(request.command);
-            if (method == null) {
-                throw new Refusal(ERROR, "Unknown method " + request.command);
-            }
+            Request request;
             JsonObject result;
+            // The request finds its user in the store too, so it is read under the same lock.
             synchronized (store) {
+                request = new Request(store, body.getAsJsonObject());
+                Method method = methods.get(request.command);
+                if (method == null) {
+                    throw new Refusal(ERROR, "Unknown method " + request.command);
+                }
                 result = method.call(request);
             }
             response.addProperty("code", 0);

@@ -52,7 +52,7 @@ class Games {
             Store.Game game = request.string("gameId") == null ? null : game(store, request.string("gameId"));
             if (game == null) {
                 game = new Store.Game();
-                game.gameId = String.valueOf(store.games.size() + 1);
+                game.gameId = String.valueOf(store.nextGameId++);
                 game.creator = me;
                 game.created = System.currentTimeMillis() / 1000;
                 store.games.add(game);
@@ -115,6 +115,8 @@ class Games {
         });
         server.add("createEvent", request -> {
             Store.Game game = ownGame(game(store, request.required("gameId")), request.me());
+            // Every field is checked before any market is stored.
+            List<Store.GameMarket> added = new ArrayList<>();
             for (Map.Entry<String, JsonElement> entry : request.params.getAsJsonObject("markets").entrySet()) {
                 Store.GameMarket gameMarket = new Store.GameMarket();
                 gameMarket.market = market(store, entry.getKey());
@@ -130,8 +132,9 @@ class Games {
                     }
                     gameMarket.events.add(event);
                 }
-                game.markets.add(gameMarket);
+                added.add(gameMarket);
             }
+            game.markets.addAll(added);
             return null;
         });
         server.add("checkGameInfo", request -> {
@@ -271,7 +274,7 @@ class Games {
 
     private static Store.Market addMarket(Store store, String name, int typeId, int sportId) {
         Store.Market market = new Store.Market();
-        market.marketId = String.valueOf(store.markets.isEmpty() ? 1 : Integer.parseInt(store.markets.get(store.markets.size() - 1).marketId) + 1);
+        market.marketId = String.valueOf(store.nextMarketId++);
         market.marketName = name;
         market.marketTypeId = typeId;
         market.sportId = sportId;

@@ -126,6 +126,9 @@ public class Store {
     final List<Game> games = new ArrayList<>();
     final List<Bet> bets = new ArrayList<>();
     int nextEventId = 1;
+    int nextGameId = 1;
+    int nextBetId = 1;
+    int nextMarketId = 1;
 
     Store(String textsFile) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(textsFile), StandardCharsets.UTF_8)) {

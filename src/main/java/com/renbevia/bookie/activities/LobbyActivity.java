@@ -78,6 +78,7 @@ public class LobbyActivity extends BookieBaseActivity {
         BottomNavigationItemView betCenterItem = (BottomNavigationItemView) menuView.getChildAt(1);
         badge = (TextView) LayoutInflater.from(this).inflate(R.layout.view_badge, betCenterItem, false);
         betCenterItem.addView(badge);
+        DataController.getInstance().setLobbyActivity(this);
         if (savedInstanceState == null) {
             pushFragment(LobbyFragment.newInstance(), false);
         }

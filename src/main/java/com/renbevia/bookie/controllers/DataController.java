@@ -2,6 +2,7 @@ package com.renbevia.bookie.controllers;
 
 import android.content.Context;
 
+import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.enums.OddTypes;
 import com.renbevia.bookie.fragment.bet_center.BetCenterTabFragment;
 import com.renbevia.bookie.models.BetCounter;
@@ -30,6 +31,7 @@ public class DataController {
     private User user;
     private OddTypes[] oddTypes;
     private BetCenterTabFragment betCenterActivity;
+    private LobbyActivity lobbyActivity;
     private BetCounter betCounter;
     private AppConfig appConfig;
     private List<Language> languages;
@@ -114,6 +116,29 @@ public class DataController {
 
     public void setBetCounter(BetCounter betCounter) {
         this.betCounter = betCounter;
+        showBetCounterBadge();
+    }
+
+    /**
+     * The open lobby's badge shows the sum of both counts, from now on and on every change.
+     */
+    public void setLobbyActivity(LobbyActivity lobbyActivity) {
+        this.lobbyActivity = lobbyActivity;
+        showBetCounterBadge();
+    }
+
+    private void showBetCounterBadge() {
+        final LobbyActivity activity = lobbyActivity;
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (betCounter != null) {
+                        activity.setupBadge(betCounter.getMyBet() + betCounter.getOpenBet());
+                    }
+                }
+            });
+        }
     }
 
     public BetCounter getBetCounter() {
@@ -124,7 +149,7 @@ public class DataController {
     /**
      * betCounter must already be set. Each count that changed is copied and its tab refreshed;
      * while the registered fragment is not on screen the counts are only copied, and its tabs read
-     * them when they open.
+     * them when they open. The lobby's badge shows the new sum either way.
      */
     public void updateBetCounter(final BetCounter updatedCounter) {
         if (betCenterActivity != null && betCenterActivity.getActivity() != null) {
@@ -145,6 +170,7 @@ public class DataController {
             betCounter.setMyBet(updatedCounter.getMyBet());
             betCounter.setOpenBet(updatedCounter.getOpenBet());
         }
+        showBetCounterBadge();
     }
 
     public void initLanguage(Context context) {

@@ -81,9 +81,13 @@ public class NetworkController implements DataReceiver, DataSender {
     public void onMessage(String data, int callId) {
         System.out.println("onMessage swarm: " + data);
         // callId 200 triggers a session request with id 1 instead of parsing the data. That needs
-        // a user holding a login token.
+        // a user holding a login token: with none, after a log out, the socket closes again.
         if (callId == 200) {
-            swarmRequestSession(1);
+            if (DataController.getInstance().getUser() == null) {
+                disconnectToSocket();
+            } else {
+                swarmRequestSession(1);
+            }
         } else {
             responseHandler.parseOnMessage(data);
         }

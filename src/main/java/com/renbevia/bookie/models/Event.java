@@ -183,11 +183,11 @@ public class Event {
     }
 
     /**
-     * Prices up to 2 give negative odds, above 2 positive; the int cast truncates. Examples: 1.5
-     * gives "-200", 3.0 gives "+200".
+     * Prices up to 2 give negative odds, above 2 positive, rounded to the nearest whole number.
+     * Examples: 1.5 gives "-200", 3.0 gives "+200".
      */
     public static String getAmerican(float price){
-        return price<=2?"-"+(int)(100/(price-1)):"+"+(int)((price-1)*100);
+        return price<=2?"-"+Math.round(100/(price-1)):"+"+Math.round((price-1)*100);
 
     }
     /**

@@ -26,6 +26,8 @@ public class OddsTest {
         assertEquals("3/2", shown(OddTypes.FRACTIONAL, 2.5f));
         assertEquals("+150", shown(OddTypes.AMERICAN, 2.5f));
         assertEquals("-200", shown(OddTypes.AMERICAN, 1.5f));
+        assertEquals("+160", shown(OddTypes.AMERICAN, 2.6f));
+        assertEquals("-143", shown(OddTypes.AMERICAN, 1.7f));
         assertEquals("1.500", shown(OddTypes.HONG_KONG, 2.5f));
         assertEquals("-0.667", shown(OddTypes.MALAY, 2.5f));
         assertEquals("+0.500", shown(OddTypes.MALAY, 1.5f));

@@ -105,6 +105,8 @@ public class BetCenterTabFragment extends Fragment {
 
             }
         });
+        // The Bookie tab shows on opening, so it is marked seen as a tap on it would be.
+        markUsMyBetsUsed(0);
     }
 
     /**

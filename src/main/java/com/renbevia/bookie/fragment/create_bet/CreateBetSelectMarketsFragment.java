@@ -117,19 +117,23 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_create_bet_select_markets, container, false);
+        // The inflated view is kept, so the markets picked meanwhile show when the screen comes
+        // back from the picker.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_create_bet_select_markets, container, false);
 
-        sportImageView = (ImageView) rootView.findViewById(R.id.placeMainImg);
-        sportImageView.setImageResource(getSportImages(sportItem.getImageName()));
-        selectedMarketList = (TextView) rootView.findViewById(R.id.selected_market_list);
-        marketFieldsContainer = (LinearLayout) rootView.findViewById(R.id.market_fields_container);
-        sportImageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sportImageView.setScaleX(1440 / sportImageView.getWidth());
-            }
-        });
-        initToolbar();
+            sportImageView = (ImageView) rootView.findViewById(R.id.placeMainImg);
+            sportImageView.setImageResource(getSportImages(sportItem.getImageName()));
+            selectedMarketList = (TextView) rootView.findViewById(R.id.selected_market_list);
+            marketFieldsContainer = (LinearLayout) rootView.findViewById(R.id.market_fields_container);
+            sportImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    sportImageView.setScaleX(1440 / sportImageView.getWidth());
+                }
+            });
+            initToolbar();
+        }
         return rootView;
     }
 

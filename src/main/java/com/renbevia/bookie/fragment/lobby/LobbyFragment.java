@@ -128,13 +128,13 @@ public class LobbyFragment extends Fragment implements
                         } else if (dialog != null && dialog instanceof CreateBetPasswordDialog) {
                             ((CreateBetPasswordDialog) dialog).errorBorders();
                         }
+                    } else {
+                        // Only a request without a key replaces the lobby list.
+                        afterSwipe = true;
+                        adapter.clear();
+                        adapter.addItems(gameItems);
                     }
-                    // This runs even when a private game was opened, so the lobby list is replaced
-                    // with the private result as well.
-                    afterSwipe = true;
                     loader.end();
-                    adapter.clear();
-                    adapter.addItems(gameItems);
                     secretKey = "";
                 } else {
                     if (responseStatusCode == StatusCodeType.DEFAULT.getStatusCode()) {
@@ -472,9 +472,9 @@ public class LobbyFragment extends Fragment implements
                         // its spinner gets modeSwipe; everything else gets modeNormal.
                         getGameList(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing() ? modeSwipe : modeNormal, 0);
                         // The one-argument overload passes false and -1, so only item taps open a
-                        // game. The position is checked against gameItems as read at tap time.
-                        if(openIfNotPrivate && position < gameItems.size()){
-                            addFragment(EventInfoFragment.newInstance(gameItems.get(position).getGameId()));
+                        // game: the one whose id was read at tap time.
+                        if(openIfNotPrivate){
+                            addFragment(EventInfoFragment.newInstance(String.valueOf(checkedGameId)));
                         }
                     }
                 }else if(responseStatusCode == StatusCodeType.DEFAULT.getStatusCode()){

@@ -120,23 +120,29 @@ public class BetCenterTest {
     }
 
     @Test
-    public void liveCountersRiseWithNewBetsAndClearWhenSeen() throws Exception {
+    public void liveCountersRiseWithNewBetsOnEveryTabAndClearWhenSeen() throws Exception {
         User creator = signedIn("counted");
         String gameId = newGame(creator, "Counted game", null);
-        openBetCenter(creator);
-        DataController.getInstance().setBetCounter(null);
-        NetworkController.getNetworkController().swarmRequestSession(1);
-        waitFor(() -> DataController.getInstance().getBetCounter() != null);
-
         bet(signedIn("counter"), creator, gameId, 0, 5);
         DataController.getInstance().setUser(creator);
+        activity = Robolectric.buildActivity(LobbyActivity.class).setup().get();
+        // a session for this user on the socket an earlier test opened, as its opening asks for one
+        NetworkController.getNetworkController().swarmRequestSession(1);
         final TextView badge = (TextView) activity.findViewById(R.id.badge);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
-        assertShows(activity, R.id.tv_count, "1+");
+        waitFor(() -> badge.isShown() && badge.getText().toString().equals("1"));
+        tap(activity, R.id.navigation_profile);
+        bet(signedIn("counter2"), creator, gameId, 0, 5);
+        DataController.getInstance().setUser(creator);
+        waitFor(() -> badge.isShown() && badge.getText().toString().equals("2"));
 
+        tap(activity, R.id.navigation_bet_center);
+        waitFor(() -> badge.getVisibility() == View.GONE);
+        bet(signedIn("counter3"), creator, gameId, 0, 5);
+        DataController.getInstance().setUser(creator);
+        waitFor(() -> badge.isShown() && badge.getText().toString().equals("1"));
+        assertShows(activity, R.id.tv_count, "1+");
         tap(activity, R.id.navigation_lobby);
         tap(activity, R.id.navigation_bet_center);
-        ((ViewPager) waitForView(activity, R.id.viewpager)).setCurrentItem(1);
         waitFor(() -> badge.getVisibility() == View.GONE);
     }
 }

@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.renbevia.bookie.Screens.assertShows;
+import static com.renbevia.bookie.Screens.dialogMessage;
 import static com.renbevia.bookie.Screens.sendAs;
 import static com.renbevia.bookie.Screens.signedIn;
 import static com.renbevia.bookie.Screens.tap;
+import static com.renbevia.bookie.Screens.tapDialogOk;
 import static com.renbevia.bookie.Screens.type;
 import static com.renbevia.bookie.Screens.waitForStarted;
 import static com.renbevia.bookie.Screens.waitForView;
@@ -195,6 +197,7 @@ public class CreateBetTest {
         tap(activity, R.id.done_button);
         LinearLayout fields = (LinearLayout) waitForView(activity, R.id.market_fields_container);
         waitFor(() -> fields.getChildCount() >= 5);
+        assertShows(activity, R.id.selected_market_list, "Handicap, Winner, " + custom);
     }
 
     /**
@@ -253,7 +256,7 @@ public class CreateBetTest {
             assertEquals(4, odds.size());
             assertEquals(2, values.size());
 
-            String[] typed = {"1/2", "3/2", "1/1", "4/5"};
+            String[] typed = {"1/2", "3/2", "3/0", "4/5"};
             for (int i = 0; i < odds.size(); i++) {
                 typeOnKeypad(odds.get(i), typed[i]);
                 assertEquals(typed[i], ((EditText) odds.get(i)).getText().toString());
@@ -267,6 +270,15 @@ public class CreateBetTest {
                     ((EditText) value).append(String.valueOf(key));
                 }
             }
+            // 3/0 is no odd: the server refuses the Create, and the corrected one stores each market once
+            tap(activity, R.id.create_bet_button);
+            assertEquals("An odd must be at least 1", dialogMessage());
+            tapDialogOk();
+            typeOnKeypad(odds.get(2), "");
+            for (int i = 0; i < 3; i++) {
+                keypadButton((ViewGroup) waitForView(activity, R.id.keyboard_view), activity.getString(R.string.key_delete)).performClick();
+            }
+            typeOnKeypad(odds.get(2), "1/1");
             tap(activity, R.id.create_bet_button);
             waitFor(() -> activity.isFinishing());
 

@@ -151,11 +151,16 @@ public class LobbyTest {
         searchView.setIconified(false);
         searchView.setQuery(secret, true);
         final Dialog dialog = Screens.keyDialog();
+        List<String> before = shownGameIds();
         Screens.typeKey(dialog, "WRONG");
         final EditText first = (EditText) dialog.findViewById(R.id.verificationCode1);
         waitFor(() -> Shadows.shadowOf(first.getBackground()).getCreatedFromResId() == R.drawable.ic_verification_edit_text_bg_error);
+        assertEquals(before, shownGameIds());
         Screens.typeKey(dialog, "ABCDE");
         assertShows(activity, R.id.game_name, "Secret match");
+        activity.onBackPressed();
+        waitForView(activity, R.id.recycle_view);
+        assertEquals(before, shownGameIds());
     }
 
     @Test

@@ -91,8 +91,10 @@ public class ProfileTest {
     public void myGamesShowTotalsAndCanBeDeletedOrListTheirBets() throws Exception {
         User creator = signedIn("totals");
         String kept = newGame(creator, "Kept game", null);
-        newGame(creator, "Deleted game", null);
-        bet(signedIn("totalsbettor"), creator, kept, 1, 40);
+        String deletedId = newGame(creator, "Deleted game", null);
+        User bettor = signedIn("totalsbettor");
+        bet(bettor, creator, kept, 1, 40);
+        String deletedBet = bet(bettor, creator, deletedId, 0, 5);
         openProfile(creator, 1);
         RecyclerView games = Screens.list(activity, ProfileBookmakerAdapter.class);
         waitFor(() -> games.getChildCount() == 2);
@@ -106,6 +108,10 @@ public class ProfileTest {
         JSONArray left = sendAs(creator, "getGameListWithTotalInfo", "{}").getJSONObject("result").getJSONArray("list");
         assertEquals(1, left.length());
         assertEquals(kept, left.getJSONObject(0).getString("gameId"));
+        // new ids are never ones used before
+        String next = newGame(creator, "Next game", null);
+        assertTrue(!next.equals(deletedId));
+        assertTrue(!bet(bettor, creator, next, 0, 5).equals(deletedBet));
 
         waitFor(() -> games.getChildCount() == 1);
         games.getChildAt(0).findViewById(R.id.ll_total_bets).performClick();
@@ -145,5 +151,11 @@ public class ProfileTest {
         assertEquals("ended", sendAs(creator, "getGameListWithTotalInfo", "{}").getJSONObject("result").getJSONArray("list")
                 .getJSONObject(0).getString("state"));
         assertTrue(sendAs(winner, "getMyBets", "{}").toString().contains("\"win\""));
+
+        waitForView(activity, R.id.ll_total_bets).performClick();
+        ListView totals = (ListView) waitForView(activity, R.id.total_bets_list_view);
+        waitFor(() -> totals.getChildCount() == 2);
+        assertEquals("C15.00", ((TextView) totals.getChildAt(0).findViewById(R.id.bet_amount)).getText().toString());
+        assertEquals("C0.00", ((TextView) totals.getChildAt(1).findViewById(R.id.bet_amount)).getText().toString());
     }
 }

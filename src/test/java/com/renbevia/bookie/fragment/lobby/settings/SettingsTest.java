@@ -13,6 +13,7 @@ import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.adapters.LobbyGamesAdapter;
 import com.renbevia.bookie.controllers.DataController;
+import com.renbevia.bookie.controllers.NetworkController;
 import com.renbevia.bookie.enums.OddTypes;
 import com.renbevia.bookie.models.User;
 import com.renbevia.bookie.utils.Constants;
@@ -130,6 +131,8 @@ public class SettingsTest {
         waitForStarted(activity, MainActivity.class);
         assertTrue(activity.isFinishing());
         assertNull(DataController.getInstance().getUser());
+        // the socket opening again asks for no session without a user
+        NetworkController.getNetworkController().onMessage("Web Socket Protocol Handshake", 200);
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertShows(next, R.id.tutorial_title, "Be the bookmaker");
