@@ -46,7 +46,6 @@ public class BookieServer {
     private final Map<String, Method> methods = new HashMap<>();
     final Store store;
     Socket socket;
-    private HttpServer httpServer;
 
     public BookieServer(String textsFile) throws IOException {
         store = new Store(textsFile);
@@ -69,7 +68,7 @@ public class BookieServer {
     public void start(int httpPort) throws IOException {
         socket = new Socket(store, httpPort + 1);
         socket.start();
-        httpServer = HttpServer.create(new InetSocketAddress("localhost", httpPort), 0);
+        HttpServer httpServer = HttpServer.create(new InetSocketAddress("localhost", httpPort), 0);
         httpServer.createContext("/api", exchange -> {
             String answer;
             try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
@@ -83,17 +82,6 @@ public class BookieServer {
             }
         });
         httpServer.start();
-    }
-
-    public void stop() {
-        if (httpServer != null) {
-            httpServer.stop(0);
-        }
-        try {
-            socket.stop();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     public JsonObject answer(JsonElement body) {

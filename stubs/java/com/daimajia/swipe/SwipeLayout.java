@@ -10,22 +10,20 @@ import android.widget.FrameLayout;
 
 /**
  * Replacement for the unserved swipe library's SwipeLayout: its last child is the surface, laid
- * over the bottom view given to addDrag, which sits at the drag edge. Dragging the surface sideways
- * from that edge reveals the bottom view; let go past half its width and the row stays open,
+ * over the bottom view given to addDrag, which lies still at the right edge. Dragging the surface
+ * to the left reveals the bottom view; let go past half its width and the row stays open,
  * otherwise it closes.
  */
 public class SwipeLayout extends FrameLayout {
 
     public enum ShowMode {
-        LayDown, PullOut
+        LayDown
     }
 
     public enum DragEdge {
-        Left, Right
+        Right
     }
 
-    private ShowMode showMode = ShowMode.LayDown;
-    private DragEdge dragEdge = DragEdge.Right;
     private View bottomView;
     private boolean swipeEnabled = true;
     private final int touchSlop;
@@ -38,14 +36,15 @@ public class SwipeLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /**
+     * LayDown is the one mode: the bottom view lies still under the surface.
+     */
     public void setShowMode(ShowMode showMode) {
-        this.showMode = showMode;
     }
 
     public void addDrag(DragEdge dragEdge, View bottomView) {
-        this.dragEdge = dragEdge;
         this.bottomView = bottomView;
-        ((LayoutParams) bottomView.getLayoutParams()).gravity = dragEdge == DragEdge.Right ? Gravity.END : Gravity.START;
+        ((LayoutParams) bottomView.getLayoutParams()).gravity = Gravity.END;
     }
 
     public View getSurfaceView() {
@@ -57,8 +56,7 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private float openTranslation() {
-        float width = bottomView == null ? 0 : bottomView.getWidth();
-        return dragEdge == DragEdge.Right ? -width : width;
+        return bottomView == null ? 0 : -bottomView.getWidth();
     }
 
     @Override
@@ -92,19 +90,12 @@ public class SwipeLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float translation = startTranslation + event.getX() - downX;
-                translation = open < 0 ? Math.max(open, Math.min(0, translation)) : Math.min(open, Math.max(0, translation));
-                getSurfaceView().setTranslationX(translation);
-                if (showMode == ShowMode.PullOut) {
-                    bottomView.setTranslationX(translation - open);
-                }
+                getSurfaceView().setTranslationX(Math.max(open, Math.min(0, translation)));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 boolean stayOpen = Math.abs(getSurfaceView().getTranslationX()) > Math.abs(open) / 2;
                 getSurfaceView().setTranslationX(stayOpen ? open : 0);
-                if (showMode == ShowMode.PullOut) {
-                    bottomView.setTranslationX(stayOpen ? 0 : -open);
-                }
                 dragging = false;
                 return true;
         }

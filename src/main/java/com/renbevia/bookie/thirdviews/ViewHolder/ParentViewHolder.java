@@ -25,10 +25,6 @@ public class ParentViewHolder extends RecyclerView.ViewHolder implements View.On
         expandCollapseListener = listener;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 /**
  * Plain stand-in for Google sign-in, which is not rebuilt here. The sign-in intent opens nothing
  * by itself: the account comes back in the result intent given to the activity, as the extras
- * "id", "email", "displayName" and "serverAuthCode", which a person or a test supplies.
+ * "id", "email" and "serverAuthCode", which a person or a test supplies.
  */
 public class Auth {
     public static final String GOOGLE_SIGN_IN_API = "google_sign_in";
@@ -27,7 +27,7 @@ public class Auth {
                 return new GoogleSignInResult(null);
             }
             return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("email"),
-                    data.getStringExtra("displayName"), data.getStringExtra("serverAuthCode")));
+                    data.getStringExtra("serverAuthCode")));
         }
     }
 }

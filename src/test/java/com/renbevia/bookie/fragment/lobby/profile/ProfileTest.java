@@ -97,7 +97,9 @@ public class ProfileTest {
         String deletedBet = bet(bettor, creator, deletedId, 0, 5);
         openProfile(creator, 1);
         RecyclerView games = Screens.list(activity, ProfileBookmakerAdapter.class);
-        waitFor(() -> games.getChildCount() == 2);
+        // the list asks for a second page at once; its rows settle when that empty page is in
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled && games.getChildCount() == 2);
         View deleted = games.getChildAt(0);
         assertEquals("Deleted game", ((TextView) deleted.findViewById(R.id.game_name)).getText().toString());
         assertEquals("1", ((TextView) games.getChildAt(1).findViewById(R.id.total_bets)).getText().toString());

@@ -6,13 +6,11 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInAccount {
     private final String id;
     private final String email;
-    private final String displayName;
     private final String serverAuthCode;
 
-    public GoogleSignInAccount(String id, String email, String displayName, String serverAuthCode) {
+    public GoogleSignInAccount(String id, String email, String serverAuthCode) {
         this.id = id;
         this.email = email;
-        this.displayName = displayName;
         this.serverAuthCode = serverAuthCode;
     }
 
@@ -22,10 +20,6 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public String getServerAuthCode() {
