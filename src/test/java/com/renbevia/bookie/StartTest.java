@@ -2,6 +2,7 @@ package com.renbevia.bookie;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.activities.MainActivity;
@@ -66,6 +67,9 @@ public class StartTest {
         assertEquals("RU", PreferencesUtils.getString(activity, Constants.LANGUAGE_TAG, null));
         TestServer.waitFor(() -> controller.get() != activity);
         assertShows(controller.get(), R.id.sign_in, "Войти");
+        assertShows(controller.get(), R.id.tutorial_title, "Будьте букмекером");
+        ViewPager pager = controller.get().findViewById(R.id.tutorial_pager);
+        assertEquals("Ставьте с друзьями", ((TextView) pager.getChildAt(1).findViewById(R.id.tutorial_title)).getText().toString());
         // the restored welcome screen and the two pages its pager holds, no second welcome screen
         assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
 
