@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpClient;
+import com.renbevia.bookie.network.BookieHttpClient;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.models.User;
@@ -199,6 +201,20 @@ public class Screens {
                 return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName());
             }
         });
+    }
+
+    /**
+     * Points the app's requests at a closed port of this machine, tried once, or back at the
+     * server.
+     */
+    public static void serverUnreachable(boolean unreachable) throws Exception {
+        java.lang.reflect.Field url = BookieHttpClient.class.getDeclaredField("serverUrl");
+        url.setAccessible(true);
+        url.set(null, unreachable ? "http://localhost:1/api" : null);
+        java.lang.reflect.Field client = BookieHttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((AsyncHttpClient) client.get(null)).setMaxRetriesAndTimeout(unreachable ? 0 : AsyncHttpClient.DEFAULT_MAX_RETRIES,
+                AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
     }
 
     public static String send(String body) {

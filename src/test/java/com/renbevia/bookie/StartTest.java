@@ -1,5 +1,6 @@
 package com.renbevia.bookie;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -54,6 +55,12 @@ public class StartTest {
         });
         assertEquals(3, pager.getAdapter().getCount());
         assertShows(activity, R.id.tutorial_title, "Be the bookmaker");
+
+        Screens.tap(activity, R.id.sign_in);
+        activity.onBackPressed();
+        assertShows(activity, R.id.tutorial_title, "Be the bookmaker");
+        // the pages belong to the welcome screen, not to the activity
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -70,8 +77,10 @@ public class StartTest {
         assertShows(controller.get(), R.id.tutorial_title, "Будьте букмекером");
         ViewPager pager = controller.get().findViewById(R.id.tutorial_pager);
         assertEquals("Ставьте с друзьями", ((TextView) pager.getChildAt(1).findViewById(R.id.tutorial_title)).getText().toString());
-        // the restored welcome screen and the two pages its pager holds, no second welcome screen
-        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
+        // the restored welcome screen, no second one, and the two pages that its own pager holds
+        List<Fragment> screens = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, screens.size());
+        assertEquals(2, screens.get(0).getChildFragmentManager().getFragments().size());
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertShows(next, R.id.tutorial_title, "Будьте букмекером");

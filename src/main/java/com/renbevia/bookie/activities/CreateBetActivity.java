@@ -16,8 +16,11 @@ public class CreateBetActivity extends BookieBaseActivity {
         setContentView(R.layout.activity_create_bet);
 
         loader = findViewById(R.id.welcome_loader);
-        // The loader is registered before the first fragment, the category step, is pushed.
+        // The loader is registered before the first fragment, the category step, is pushed. A
+        // screen built again keeps the steps that the system restored.
         addLoader(loader);
-        pushFragment(CreateBetCategoryFragment.newInstance(), false);
+        if (savedInstanceState == null) {
+            pushFragment(CreateBetCategoryFragment.newInstance(), false);
+        }
     }
 }

@@ -83,10 +83,12 @@ public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.My
         String text = (context.getResources().getString(R.string.id) + bookieBets.get(i).getGameId());
         holder.gameId.setText(text);
 
-        // Holders are reused, so icons from the previous binding must be cleared before new ones
-        // are added.
+        // Holders are reused, so icons and counts from the previous binding must be cleared before
+        // new ones are added.
         holder.chooseLayout.removeAllViews();
         holder.notChooseLayout.removeAllViews();
+        holder.chooseText.setVisibility(View.GONE);
+        holder.noChooseText.setVisibility(View.GONE);
 
         if (bookieBets.get(i).getOneList() != null && bookieBets.get(i).getOneList().size() > 0) {
             // Only the first one or two entries of oneList are considered; non-pending ones among

@@ -15,6 +15,7 @@ import com.renbevia.bookie.Interfaces.OnBookieListAdapterClickListener;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.OpenBetsChild;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -204,15 +205,14 @@ public class BookieBetsItemsAdapter extends RecyclerView.Adapter<BookieBetsItems
 
     /**
      * The bet id is read and the request body built before remove(pos), because after the removal
-     * that index holds the next bet. The row is removed without waiting for the reply, and nothing
-     * here puts it back if the call fails. The error dialog appears only when the validator
-     * returns DEFAULT.
+     * that index holds the next bet. The row is removed without waiting for the reply, and put
+     * back with the error dialog when the validator returns DEFAULT.
      */
-    private void acceptBet(int pos) {
+    private void acceptBet(final int pos) {
         StringEntity stringEntity = CallModels.acceptBetObject(bookieBets.get(pos).getBetId());
-        bookieBets.remove(pos);
+        final OpenBetsChild bet = bookieBets.remove(pos);
         notifyDataSetChanged();
-        WebServiceManager.getAcceptGames(context, stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getAcceptGames(context, stringEntity, new BookieResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -220,6 +220,8 @@ public class BookieBetsItemsAdapter extends RecyclerView.Adapter<BookieBetsItems
                 if (comparedStatusCode == StatusCodeType.OK.getStatusCode()) {
                     System.out.println("deny bet : " + response);
                 } else if (comparedStatusCode == StatusCodeType.DEFAULT.getStatusCode()) {
+                    bookieBets.add(Math.min(pos, bookieBets.size()), bet);
+                    notifyDataSetChanged();
                     DialogUtils.showErrorDialog(context, ResponseCodeValidator.getStatusMessage(), ResponseCodeValidator.getTitleMessage());
                 }
             }
@@ -230,11 +232,11 @@ public class BookieBetsItemsAdapter extends RecyclerView.Adapter<BookieBetsItems
      * Mirrors acceptBet, but builds the decline body and calls the deny endpoint. The row is
      * likewise removed before any reply arrives.
      */
-    private void denyBet(int pos) {
+    private void denyBet(final int pos) {
         StringEntity stringEntity = CallModels.denieBetObject(bookieBets.get(pos).getBetId());
-        bookieBets.remove(pos);
+        final OpenBetsChild bet = bookieBets.remove(pos);
         notifyDataSetChanged();
-        WebServiceManager.getDenyGame(context, stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getDenyGame(context, stringEntity, new BookieResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -242,6 +244,8 @@ public class BookieBetsItemsAdapter extends RecyclerView.Adapter<BookieBetsItems
                 if (comparedStatusCode == StatusCodeType.OK.getStatusCode()) {
                     System.out.println("deny bet : " + response);
                 } else if (comparedStatusCode == StatusCodeType.DEFAULT.getStatusCode()) {
+                    bookieBets.add(Math.min(pos, bookieBets.size()), bet);
+                    notifyDataSetChanged();
                     DialogUtils.showErrorDialog(context, ResponseCodeValidator.getStatusMessage(), ResponseCodeValidator.getTitleMessage());
                 }
             }

@@ -220,9 +220,7 @@ public class BookmakerBookmakerAdapter extends RecyclerView.Adapter<RecyclerView
             // setOnItemClickListener get no click handlers.
             if (onLobbyItemClickListener != null) {
                 lobbyItem.setOnClickListener(this);
-                event1.setOnClickListener(this);
-                event2.setOnClickListener(this);
-                event3.setOnClickListener(this);
+                v.findViewById(R.id.bookmaker_profile_layout).setOnClickListener(this);
             }
             events = new RelativeLayout[]{event1, event2, event3};
             eventsTitle = new TextView[]{event1Title, event2Title, event3Title};

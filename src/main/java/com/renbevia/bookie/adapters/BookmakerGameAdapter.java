@@ -119,10 +119,12 @@ public class BookmakerGameAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             ((TextViewHolder) holder).odd.setText(BetSlipController.getBetSlip().getFormattedCoefficient(Float.valueOf(profileGameItem.getOdd())));
             ((TextViewHolder) holder).teamName.setText(profileGameItem.getEventName());
-            // The creation date is not cleared when betDate is null, so the holder keeps whatever
-            // it showed before.
+            // The creation date is cleared when betDate is null, so a reused holder keeps no
+            // other row's date.
             if (profileGameItem.getBetDate() != null) {
                 ((TextViewHolder) holder).gameCreationDate.setText(DateUtils.getDateFromMilliseconds(profileGameItem.getBetDate().toString()));
+            } else {
+                ((TextViewHolder) holder).gameCreationDate.setText("");
             }
             // gameId is explicitly blanked because holders are reused across rows.
             if (profileGameItem.getParticipantId() != null) {

@@ -298,7 +298,9 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void bind(PeopleInfo peopleInfo, int position) {
             // The last cell is the invite placeholder. It is hidden once the game has ended;
-            // otherwise it shows the invite icon and the add badge.
+            // otherwise it shows the invite icon and the add badge. A person cell shows without it.
+            itemView.setVisibility(View.VISIBLE);
+            ivAdd.setVisibility(View.GONE);
             if (position == getItemCount() - 1) {
                 if (isGameEnded) {
                     itemView.setVisibility(View.GONE);

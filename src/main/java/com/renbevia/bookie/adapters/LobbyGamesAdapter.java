@@ -183,26 +183,32 @@ public class LobbyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((TextViewHolder) holder).tvTeamNames.setText(formattedParticipants);
             }
 
-            ((TextViewHolder) holder).tvTeamNames.setVisibility(View.VISIBLE);
-            ((TextViewHolder) holder).tvTeamNames.setText(lobbyGames.get(position).getMarkets().get(0).getName());
-            // The first market is shown by name, and the badge counts the rest. For example, 3
-            // markets show 2.
-            if (lobbyGames.get(position).getMarkets().size() > 1) {
-                ((TextViewHolder) holder).moreMarketsCount.setVisibility(View.VISIBLE);
-                ((TextViewHolder) holder).moreMarketsCount.setText(String.format(context.getResources()
-                                .getString(R.string.more_markets_count), lobbyGames.get(position).getMarkets().size() - 1));
+            // A game without markets shows neither the market badge nor the more-events row.
+            if (lobbyGames.get(position).getMarkets() != null && lobbyGames.get(position).getMarkets().size() > 0) {
+                ((TextViewHolder) holder).tvTeamNames.setVisibility(View.VISIBLE);
+                ((TextViewHolder) holder).tvTeamNames.setText(lobbyGames.get(position).getMarkets().get(0).getName());
+                // The first market is shown by name, and the badge counts the rest. For example, 3
+                // markets show 2.
+                if (lobbyGames.get(position).getMarkets().size() > 1) {
+                    ((TextViewHolder) holder).moreMarketsCount.setVisibility(View.VISIBLE);
+                    ((TextViewHolder) holder).moreMarketsCount.setText(String.format(context.getResources()
+                                    .getString(R.string.more_markets_count), lobbyGames.get(position).getMarkets().size() - 1));
+                } else {
+                    ((TextViewHolder) holder).moreMarketsCount.setVisibility(View.GONE);
+                }
+
+                // The row appears only with more than the 2 events drawn in the card. The count shown
+                // is events minus those 2, so 5 events show "+3".
+                if (lobbyGames.get(position).getMarkets().get(0).getEvents().size() - 2 > 0) {
+                    ((TextViewHolder) holder).rlMoreEventsRow.setVisibility(View.VISIBLE);
+                    ((TextViewHolder) holder).tvMoreItems.setText("+" +
+                            (lobbyGames.get(position).getMarkets().get(0).getEvents().size() - 2) + " " +
+                            context.getString(R.string.more_events));
+                } else {
+                    ((TextViewHolder) holder).rlMoreEventsRow.setVisibility(View.GONE);
+                }
             } else {
                 ((TextViewHolder) holder).moreMarketsCount.setVisibility(View.GONE);
-            }
-
-            // The row appears only with more than the 2 events drawn in the card. The count shown
-            // is events minus those 2, so 5 events show "+3".
-            if (lobbyGames.get(position).getMarkets().get(0).getEvents().size() - 2 > 0) {
-                ((TextViewHolder) holder).rlMoreEventsRow.setVisibility(View.VISIBLE);
-                ((TextViewHolder) holder).tvMoreItems.setText("+" +
-                        (lobbyGames.get(position).getMarkets().get(0).getEvents().size() - 2) + " " +
-                        context.getString(R.string.more_events));
-            } else {
                 ((TextViewHolder) holder).rlMoreEventsRow.setVisibility(View.GONE);
             }
 

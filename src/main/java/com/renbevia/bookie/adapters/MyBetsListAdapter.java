@@ -185,9 +185,11 @@ public class MyBetsListAdapter extends ExpandableRecyclerAdapter<MyBetsListAdapt
         public void bind(final MyBetsChild betsChild, int position) {
             // Uses the game name when the bet has no market name.
             marketName.setText(betsChild.getMarketName() != null ? betsChild.getMarketName() : betsChild.getGameName());
-            // The date text is only set when the bet has a date.
+            // The date text is empty when the bet has no date.
             if (betsChild.getDate() != null) {
                 transactionDate.setText(betsChild.getDateFormatter());
+            } else {
+                transactionDate.setText("");
             }
             System.out.println("betsChild.getBetStatus() : " + betsChild.getBetStatus());
             // The status string is compared with the BetStatusType constant names. A null status

@@ -183,9 +183,11 @@ public class ProfileBookmakerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ContextCompat.getColor(context,R.color.colorAccent));
             }
 
-            // With a null creation date, the view keeps whatever text the holder showed before.
+            // With a null creation date, the view is emptied.
             if(userGameTotalInfo.getCreationDate() != null) {
                 ((TextViewHolder) holder).creationDate.setText(DateUtils.getDateFromMilliseconds(userGameTotalInfo.getCreationDate()));
+            } else {
+                ((TextViewHolder) holder).creationDate.setText("");
             }
 
             // The label string and the game id are joined with no separator added.

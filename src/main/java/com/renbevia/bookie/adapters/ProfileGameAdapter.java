@@ -164,6 +164,8 @@ public class ProfileGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(profileGameItem.getBetDate() != null) {
                 ((TextViewHolder) holder).gameCreationDate.setText
                         (DateUtils.getDateFromMilliseconds(profileGameItem.getBetDate().toString()));
+            } else {
+                ((TextViewHolder) holder).gameCreationDate.setText("");
             }
             // The id is cleared when absent so a recycled row does not keep the previous id.
             if (profileGameItem.getParticipantId() != null) {

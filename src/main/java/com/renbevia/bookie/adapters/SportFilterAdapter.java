@@ -70,6 +70,8 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
         if (position == selectedItemPos) {
             holder.sportImageLayout.setVisibility(View.GONE);
             holder.sportTextLayout.setVisibility(View.VISIBLE);
+            holder.noFilter.setVisibility(isNoneFilter ? View.VISIBLE : View.GONE);
+            holder.categoryName.setVisibility(isNoneFilter ? View.GONE : View.VISIBLE);
         } else if (isNoneFilter) {
             holder.sportImageLayout.setVisibility(View.GONE);
             holder.sportTextLayout.setVisibility(View.VISIBLE);

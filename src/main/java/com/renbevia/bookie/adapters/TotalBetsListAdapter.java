@@ -86,8 +86,8 @@ public class TotalBetsListAdapter extends ArrayAdapter<TotalBet> {
             vHolder.bookieNameTextView.setText(currentItem.getUserName());
             vHolder.marketNameTextView.setText(currentItem.getMarketName());
             vHolder.eventNameTextView.setText(currentItem.getEventName());
-            // Result takes priority over bet amount. When both are null, the amount view keeps
-            // whatever text it already had.
+            // Result takes priority over bet amount. When both are null, the amount view is
+            // emptied.
             if (currentItem.getResult() != null) {
                 String betAmount = "C" + currentItem.getResult();
                vHolder.betAmount.setText(betAmount);
@@ -95,6 +95,8 @@ public class TotalBetsListAdapter extends ArrayAdapter<TotalBet> {
                 String betAmount = "C" + currentItem.getBetAmount();
                 vHolder.betAmount.setText(betAmount);
 
+            } else {
+                vHolder.betAmount.setText("");
             }
 
         }

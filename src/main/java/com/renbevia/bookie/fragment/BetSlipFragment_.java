@@ -19,6 +19,7 @@ import com.renbevia.bookie.controllers.BetSlipController;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.Event;
 import com.renbevia.bookie.models.LobbyGameItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -59,11 +60,15 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
     private Event event;
 
     /**
-     * The event and item are held only in fields, and the arguments Bundle stays empty, so this
-     * method is the only way they get set.
+     * The event and item travel in the arguments, so a fragment that the system builds again has
+     * them too.
      */
     public static BetSlipFragment_ newInstance(LobbyGameItem item, Event event) {
         Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        args.putSerializable("item", item);
+        // The key is transient, so it travels on its own.
+        args.putString("secretKay", item.getSecretKay());
         BetSlipFragment_ fragment = new BetSlipFragment_();
         fragment.event = event;
         fragment.lobbyGameItem = item;
@@ -74,6 +79,9 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_betslip, container, false);
+        event = (Event) getArguments().getSerializable("event");
+        lobbyGameItem = (LobbyGameItem) getArguments().getSerializable("item");
+        lobbyGameItem.setSecretKay(getArguments().getString("secretKay"));
         initView(view);
         initListeners();
         // Hides the activity's bottom bar and fab. They are shown again when the slip closes.
@@ -175,16 +183,21 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
         if (event.getEventId() == 0 || etValue.getText().toString().isEmpty()) {
             return;
         }
-        long stake = Long.parseLong(etValue.getText().toString());
-        // The accepted stake is 1 to 100,000,000 inclusive. Outside that range the low-amount
-        // dialog appears.
+        long stake;
+        try {
+            stake = Long.parseLong(etValue.getText().toString());
+        } catch (NumberFormatException e) {
+            stake = 0;
+        }
+        // The accepted stake is 1 to 100,000,000 inclusive. Outside that range, or past a long,
+        // the low-amount dialog appears.
         if (stake < 1 || stake > 100000000) {
             DialogUtils.showErrorDialog(getActivity(), getResources().getString(R.string.low_amount_text), "");
             return;
         }
         UIUtil.hideKeyboard(getActivity());
         showLoader();
-        JsonHttpResponseHandler asyncHttpResponse = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler asyncHttpResponse = new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -21,6 +21,7 @@ import com.renbevia.bookie.enums.InvitationStatus;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.PeopleInfo;
 import com.renbevia.bookie.network.BookieHttpClient;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -62,11 +63,12 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
     private String userName = "";
 
     /**
-     * gameId is held only in a field, and the arguments Bundle stays empty.
+     * gameId travels in the arguments, so a fragment that the system builds again has it too.
      */
     public static InvitePeopleFragment newInstance(String param) {
         InvitePeopleFragment fragment = new InvitePeopleFragment();
         Bundle args = new Bundle();
+        args.putString("gameId", param);
         fragment.gameId = param;
         fragment.setArguments(args);
         return fragment;
@@ -75,6 +77,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_invite_people, container, false);
+        gameId = getArguments().getString("gameId");
         init(view);
         // The adapter must exist before the first load, because offset 0 calls adapter.clear().
         initAdapter();
@@ -132,7 +135,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
         if (!isLoadMore) {
             showLoader();
         }
-        JsonHttpResponseHandler asyncHttpResponse = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler asyncHttpResponse = new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -191,7 +194,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
         // The invite body is a JSON array holding this single player id.
         jsonArray.put(playerId);
         StringEntity stringEntity = CallModels.inviteToGame(gameId, jsonArray);
-        JsonHttpResponseHandler asyncHttpResponse = new JsonHttpResponseHandler() {
+        JsonHttpResponseHandler asyncHttpResponse = new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

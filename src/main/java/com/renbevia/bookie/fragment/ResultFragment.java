@@ -23,6 +23,7 @@ import com.renbevia.bookie.models.Participant;
 import com.renbevia.bookie.models.Result;
 import com.renbevia.bookie.models.UserGameTotalInfo;
 import com.renbevia.bookie.network.BookieHttpClient;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -61,12 +62,13 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
     private HashMap<String, List<Integer>> eventsMapForRequest;
 
     /**
-     * The game info is kept in a field, not in the arguments bundle, which stays empty; only this
-     * factory sets it.
+     * The game info travels in the arguments, so a fragment that the system builds again has it
+     * too.
      */
     public static ResultFragment newInstance(UserGameTotalInfo userGameTotalInfo) {
         ResultFragment fragment = new ResultFragment();
         Bundle args = new Bundle();
+        args.putSerializable("game", userGameTotalInfo);
         fragment.userGameTotalInfo = userGameTotalInfo;
         fragment.setArguments(args);
         return fragment;
@@ -79,6 +81,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_result, container, false);
+        userGameTotalInfo = (UserGameTotalInfo) getArguments().getSerializable("game");
         init(view);
         initValues();
         initListeners();
@@ -120,7 +123,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
      */
     private void getFieldsForResult() {
         showLoader();
-        WebServiceManager.getFieldsForResult(getActivity(), CallModels.getFieldsForResult(userGameTotalInfo.getGameId()), new JsonHttpResponseHandler() {
+        WebServiceManager.getFieldsForResult(getActivity(), CallModels.getFieldsForResult(userGameTotalInfo.getGameId()), new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -231,8 +234,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
     }
 
     /**
-     * Scores are included only when both fields are non-empty and both participant ids are known;
-     * otherwise defJson goes out empty.
+     * Scores are included only when both fields hold whole numbers and both participant ids are
+     * known; otherwise defJson goes out empty.
      */
     private void sendCreateResultRequest() {
         JSONObject defJson = new JSONObject();
@@ -240,14 +243,14 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
         String team2ValueString = etTeam2Value.getText().toString().trim();
         if (!team1ValueString.isEmpty() && !team2ValueString.isEmpty()) {
             if (participant1Id != null && participant2Id != null) {
-                int participant1Value = Integer.parseInt(team1ValueString);
-                int participant2Value = Integer.parseInt(team2ValueString);
                 try {
+                    int participant1Value = Integer.parseInt(team1ValueString);
+                    int participant2Value = Integer.parseInt(team2ValueString);
                     // Keys are participant ids and values their scores, e.g. {"<id1>": 2, "<id2>":
                     // 1}.
                     defJson.put(participant1Id, participant1Value);
                     defJson.put(participant2Id, participant2Value);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -258,7 +261,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
             marketsJson = new JSONObject();
         }
 
-        WebServiceManager.createResult(getActivity(), CallModels.createResultObject(userGameTotalInfo.getGameId(), defJson, marketsJson), new JsonHttpResponseHandler() {
+        WebServiceManager.createResult(getActivity(), CallModels.createResultObject(userGameTotalInfo.getGameId(), defJson, marketsJson), new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -13,6 +13,7 @@ import com.renbevia.bookie.R;
 import com.renbevia.bookie.adapters.TotalBetsListAdapter;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.TotalBet;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -39,11 +40,14 @@ public class TotalBetsFragment extends Fragment {
     private TotalBetsListAdapter mAdapter;
 
     /**
-     * The game id and finished flag are kept in fields; the arguments bundle stays empty.
+     * The game id and finished flag travel in the arguments, so a fragment that the system
+     * builds again has them too.
      */
     public static TotalBetsFragment newInstance(String gameId, boolean isGameFinished) {
         Bundle args = new Bundle();
         TotalBetsFragment fragment = new TotalBetsFragment();
+        args.putString("gameId", gameId);
+        args.putBoolean("isGameFinished", isGameFinished);
         fragment.gameId = gameId;
         fragment.isGameFinished = isGameFinished;
         fragment.setArguments(args);
@@ -58,6 +62,8 @@ public class TotalBetsFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        gameId = getArguments().getString("gameId");
+        isGameFinished = getArguments().getBoolean("isGameFinished");
         if (!isGameFinished) {
             getGameBetInfo();
         } else {
@@ -82,7 +88,7 @@ public class TotalBetsFragment extends Fragment {
 
     private void getGameResultPerBet() {
         StringEntity stringEntity = CallModels.getGameResultPerBet(getGameId());
-        WebServiceManager.getGameResultPerBet(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getGameResultPerBet(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -100,7 +106,7 @@ public class TotalBetsFragment extends Fragment {
 
     private void getGameBetInfo() {
         final StringEntity stringEntity = CallModels.getGameBetInfo(getGameId());
-        WebServiceManager.getGameBetInfo(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getGameBetInfo(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -8,6 +8,7 @@ import com.renbevia.bookie.enums.OddTypes;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -18,7 +19,7 @@ import java.util.Locale;
  * Gson model of one selectable outcome; setOdd also keeps its price formatted for the current odds
  * type.
  */
-public class Event {
+public class Event implements Serializable {
     @Expose
     @SerializedName("eventId")
     private int eventId;

@@ -2,12 +2,13 @@ package com.renbevia.bookie.models;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Gson model of one game of the lobby. secretKay is client state: the key a private game was opened with.
  */
-public class LobbyGameItem {
+public class LobbyGameItem implements Serializable {
 
     @Expose
     @SerializedName("gameId")

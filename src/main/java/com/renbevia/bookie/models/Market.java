@@ -2,12 +2,13 @@ package com.renbevia.bookie.models;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Gson model of one market of a game with its events.
  */
-public class Market {
+public class Market implements Serializable {
 
     @Expose
     @SerializedName("marketId")

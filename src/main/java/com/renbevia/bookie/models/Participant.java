@@ -3,10 +3,12 @@ package com.renbevia.bookie.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one team of a game; it prints as its name.
  */
-public class Participant {
+public class Participant implements Serializable {
 
     @Expose
     @SerializedName("id")

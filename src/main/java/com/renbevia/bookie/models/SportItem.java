@@ -3,10 +3,12 @@ package com.renbevia.bookie.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one sport; a sport with an empty image name is a custom one.
  */
-public class SportItem {
+public class SportItem implements Serializable {
 
     @Expose
     @SerializedName("id")

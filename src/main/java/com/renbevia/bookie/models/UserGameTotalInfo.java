@@ -3,11 +3,13 @@ package com.renbevia.bookie.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Per-game totals kept exactly as sent. Amounts, counts and dates are all Strings, so callers
  * parse totalAmount and totalBets themselves. A missing key leaves its field null.
  */
-public class UserGameTotalInfo {
+public class UserGameTotalInfo implements Serializable {
 
     @SerializedName("sportName")
     @Expose

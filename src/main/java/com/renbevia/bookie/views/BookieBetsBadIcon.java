@@ -13,6 +13,7 @@ import com.renbevia.bookie.Interfaces.OnReloadAdapterItem;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.OpenBetsChild;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -176,7 +177,7 @@ public class BookieBetsBadIcon extends RelativeLayout {
 	 */
 	private void acceptBet() {
 		StringEntity stringEntity = CallModels.acceptBetObject(openBetsChild.getBetId());
-		WebServiceManager.getAcceptGames(context, stringEntity, new JsonHttpResponseHandler() {
+		WebServiceManager.getAcceptGames(context, stringEntity, new BookieResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -202,7 +203,7 @@ public class BookieBetsBadIcon extends RelativeLayout {
 	 */
 	private void denyBet() {
 		StringEntity stringEntity = CallModels.denieBetObject(openBetsChild.getBetId());
-		WebServiceManager.getDenyGame(context, stringEntity, new JsonHttpResponseHandler() {
+		WebServiceManager.getDenyGame(context, stringEntity, new BookieResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

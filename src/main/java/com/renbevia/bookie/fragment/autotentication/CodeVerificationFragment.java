@@ -19,6 +19,7 @@ import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.enums.StatusCodeType;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -307,7 +308,7 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
     private void forgotPassVerifyCall() {
        showLoader();
         StringEntity entity = CallModels.getForgotPasswordCodeObject(email);
-        WebServiceManager.sendForgotPasswordCode(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.sendForgotPasswordCode(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -381,7 +382,7 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
     private void resendVerificationCode() {
         showLoader();
         StringEntity entity = CallModels.getResendVerificationCodeObject(!TextUtils.isEmpty(email)?email:userName);
-        WebServiceManager.sendVerificationCode(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.sendVerificationCode(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -444,7 +445,7 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
         showLoader();
         // set params for sign in
         StringEntity entity = CallModels.getLogInObject(userName, password);
-        WebServiceManager.sendSignInData(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.sendSignInData(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -457,6 +458,8 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
                     signInAndSaveUserInfo(response, userName, password);
 
                     ((MainActivity) getActivity()).pushFragment(CreateAccountDetailsFragment.newInstance(), false);
+                } else {
+                    DialogUtils.showErrorDialog(getActivity(), ResponseCodeValidator.getStatusMessage(), ResponseCodeValidator.getTitleMessage());
                 }
             }
         });
@@ -473,7 +476,7 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
     private void setVerifiedCall(String registerToken) {
         showLoader();
         StringEntity entity = CallModels.getVerifiedObject(registerToken, userName, password);
-        WebServiceManager.setVerified(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.setVerified(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -493,7 +496,7 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
     private void forgetPasswordVerifiedCall(final String registerToken) {
         showLoader();
         StringEntity entity = CallModels.getCheckForgotPasswordObject(email, registerToken);
-        WebServiceManager.setCheckForgotPasswordCode(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.setCheckForgotPasswordCode(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -20,6 +20,7 @@ import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.User;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -193,7 +194,7 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
         showLoader();
         StringEntity googleObject = CallModels.getGoogleObject(authToken, user,socialId);
 
-        WebServiceManager.sendGoogleData(getActivity(), googleObject, new JsonHttpResponseHandler() {
+        WebServiceManager.sendGoogleData(getActivity(), googleObject, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -215,7 +216,7 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
     private void sendFacebookData(User user, String authToken) {
         showLoader();
         StringEntity facebookObject = CallModels.getFacebookObject(authToken, user,socialId);
-        WebServiceManager.sendFbData(getActivity(), facebookObject, new JsonHttpResponseHandler() {
+        WebServiceManager.sendFbData(getActivity(), facebookObject, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -21,6 +21,7 @@ import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.Country;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -204,7 +205,7 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
             StringEntity detailsObject = CallModels.getDetailsObject(userName, selectedGenderPosition,
                     dateInMillis, countryName, countryId,
                     ImageUtils.getRandomAvatarNameByGander(selectedGenderPosition));
-            WebServiceManager.sendRegistrationData(getActivity(), detailsObject, new JsonHttpResponseHandler() {
+            WebServiceManager.sendRegistrationData(getActivity(), detailsObject, new BookieResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -220,15 +221,21 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
                     }
                 }
             });
+        } else if (userName.length() == 0) {
+            nameInputLayout.setError(getString(R.string.username_error));
+        } else if (dateInMillis <= 0) {
+            dateInputLayout.setError(getString(R.string.date_error));
+        } else if (gender.length() == 0) {
+            genderEditText.setError(getString(R.string.gender));
         } else {
-            ((MainActivity) getActivity()).pushFragment(CreateAccountSuccessFragment.newInstance(), false);
+            countryEditText.setError(getString(R.string.country));
         }
     }
 
 
     private void getCountries() {
         showLoader();
-        WebServiceManager.getCountryList(getActivity(), CallModels.getCountryObject(), new JsonHttpResponseHandler() {
+        WebServiceManager.getCountryList(getActivity(), CallModels.getCountryObject(), new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -246,6 +253,7 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
     public void onGenderClick(int position) {
         selectedGenderPosition = position;
         genderEditText.setText(genderList[position]);
+        genderEditText.setError(null);
         if (genderDialog != null) genderDialog.dismiss();
     }
 
@@ -253,6 +261,7 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
     public void onCountryClick(int position) {
         selectedCountryPosition = position;
         countryEditText.setText(countryList.get(position).getName());
+        countryEditText.setError(null);
         if (countryDialog != null) countryDialog.dismiss();
     }
 
@@ -269,7 +278,7 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
         }
 
         StringEntity logInObject = CallModels.getLogInObject(userName, password);
-        WebServiceManager.sendSignInData(getActivity(), logInObject, new JsonHttpResponseHandler() {
+        WebServiceManager.sendSignInData(getActivity(), logInObject, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

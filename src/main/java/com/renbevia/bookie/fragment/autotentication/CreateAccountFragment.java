@@ -12,6 +12,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.enums.StatusCodeType;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -70,7 +71,7 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
         } else {
             final MainActivity activity = (MainActivity) getActivity();
             activity.showLoader();
-            WebServiceManager.sendRegistrationData(activity, CallModels.getRegistrationObject(userName, email, password), new JsonHttpResponseHandler() {
+            WebServiceManager.sendRegistrationData(activity, CallModels.getRegistrationObject(userName, email, password), new BookieResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);

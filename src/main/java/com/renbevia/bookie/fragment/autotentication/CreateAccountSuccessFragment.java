@@ -16,6 +16,7 @@ import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.Congratulation;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -86,7 +87,7 @@ public class CreateAccountSuccessFragment extends Fragment implements View.OnCli
 
     private void getCongratulationText(){
         showLoader();
-        WebServiceManager.getCongratulationText(getActivity(), CallModels.getCongratulationTextObject(), new JsonHttpResponseHandler(){
+        WebServiceManager.getCongratulationText(getActivity(), CallModels.getCongratulationTextObject(), new BookieResponseHandler(this){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

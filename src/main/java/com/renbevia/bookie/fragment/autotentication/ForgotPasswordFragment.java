@@ -14,6 +14,7 @@ import com.renbevia.bookie.Interfaces.OnPositiveButtonClick;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.enums.StatusCodeType;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -61,7 +62,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         final MainActivity activity = (MainActivity) getActivity();
         activity.showLoader();
         WebServiceManager.forgotPassword(activity, CallModels.getForgotPasswordObject(getArguments().getString(EXTRA_EMAIL),
-                getArguments().getString(EXTRA_CODE), password), new JsonHttpResponseHandler() {
+                getArguments().getString(EXTRA_CODE), password), new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -28,6 +28,7 @@ import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.fragment.TermsAndConditionsFragment;
 import com.renbevia.bookie.models.User;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -159,7 +160,7 @@ public class SocialSignInFragment extends Fragment implements View.OnClickListen
         }
         final MainActivity activity = (MainActivity) getActivity();
         activity.showLoader();
-        WebServiceManager.sendSignInData(activity, CallModels.getLogInObject(userName, password), new JsonHttpResponseHandler() {
+        WebServiceManager.sendSignInData(activity, CallModels.getLogInObject(userName, password), new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -190,7 +191,7 @@ public class SocialSignInFragment extends Fragment implements View.OnClickListen
         }
         final MainActivity activity = (MainActivity) getActivity();
         activity.showLoader();
-        WebServiceManager.sendForgotPasswordCode(activity, CallModels.getForgotPasswordCodeObject(email), new JsonHttpResponseHandler() {
+        WebServiceManager.sendForgotPasswordCode(activity, CallModels.getForgotPasswordCodeObject(email), new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

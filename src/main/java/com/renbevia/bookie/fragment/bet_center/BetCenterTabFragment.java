@@ -18,6 +18,7 @@ import com.renbevia.bookie.adapters.BetCenterTabsAdapter;
 import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.BetCounter;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -197,7 +198,7 @@ public class BetCenterTabFragment extends Fragment {
      */
     private void markUsMyBetsUsed(final int tabIndex){
         StringEntity entity = CallModels.markAsUsed();
-        WebServiceManager.markAsUsed(getActivity(), entity, new JsonHttpResponseHandler(){
+        WebServiceManager.markAsUsed(getActivity(), entity, new BookieResponseHandler(this){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

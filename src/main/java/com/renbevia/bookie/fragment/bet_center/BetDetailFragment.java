@@ -13,6 +13,7 @@ import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.BetItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -71,7 +72,7 @@ public class BetDetailFragment extends Fragment {
         // and ended only in the OK branch.
         showLoader();
         StringEntity entity = CallModels.getBetInfoObject(getArguments().getString(BET_ID));
-        WebServiceManager.getBetInfo(getActivity(), entity, new JsonHttpResponseHandler(){
+        WebServiceManager.getBetInfo(getActivity(), entity, new BookieResponseHandler(this){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

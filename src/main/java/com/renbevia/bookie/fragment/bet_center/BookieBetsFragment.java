@@ -17,6 +17,7 @@ import com.renbevia.bookie.fragment.MoreBetsChooseFragment;
 import com.renbevia.bookie.fragment.MoreRequestsFragment;
 import com.renbevia.bookie.models.OpenBetsChild;
 import com.renbevia.bookie.models.OpenBetsGroup;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -79,7 +80,7 @@ public class BookieBetsFragment extends Fragment implements BookieBetsAdapter.On
     private void getOpenBetsList(){
         loader.start();
         StringEntity entity = CallModels.getOpenBets();
-        WebServiceManager.getOpenBets(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.getOpenBets(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

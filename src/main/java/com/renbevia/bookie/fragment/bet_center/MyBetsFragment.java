@@ -17,6 +17,7 @@ import com.renbevia.bookie.fragment.lobby.EventInfoFragment;
 import com.renbevia.bookie.models.MyBetsChild;
 import com.renbevia.bookie.models.MyBetsGroup;
 import com.renbevia.bookie.models.OpenBets;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -77,7 +78,7 @@ public class MyBetsFragment extends Fragment implements MyBetsListAdapter.OnView
     private void getInvitedGames() {
         loader.start();
         StringEntity stringEntity = CallModels.getInvitedGames();
-        WebServiceManager.getInvitedGames(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getInvitedGames(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -111,7 +112,7 @@ public class MyBetsFragment extends Fragment implements MyBetsListAdapter.OnView
 
     private void getMyBetsList() {
         StringEntity stringEntity = CallModels.getMyBets();
-        WebServiceManager.getMyBets(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getMyBets(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -18,6 +18,7 @@ import com.renbevia.bookie.activities.CreateBetActivity;
 import com.renbevia.bookie.adapters.GameCategoryAdapter;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.SportItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -71,7 +72,7 @@ public class CreateBetCategoryFragment extends Fragment implements OnItemClickLi
         }
         // Asks for ten categories starting at offset.
         StringEntity stringEntity = CallModels.getGameCategoryObject(offset, 10);
-        WebServiceManager.getSportList(getActivity(),stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getSportList(getActivity(),stringEntity, new BookieResponseHandler(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -34,6 +34,7 @@ import com.renbevia.bookie.models.GameItem;
 import com.renbevia.bookie.models.MarketFieldItem;
 import com.renbevia.bookie.models.MarketItem;
 import com.renbevia.bookie.models.SportItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -214,7 +215,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
         if (checkAllFieldsIsWritten()) {
             showLoader();
             StringEntity entity = CallModels.getCreateEventObject(createdGame.getId(), marketsWithFields);
-            WebServiceManager.createEvent(getActivity(), entity, new JsonHttpResponseHandler() {
+            WebServiceManager.createEvent(getActivity(), entity, new BookieResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -276,7 +277,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
         showLoader();
 
         StringEntity entity = CallModels.getMarketFieldsObject(marketIds, createdGame.getId());
-        WebServiceManager.getMarketFields(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.getMarketFields(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -35,6 +35,7 @@ import com.renbevia.bookie.activities.CreateBetActivity;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.GameItem;
 import com.renbevia.bookie.models.SportItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -66,6 +67,7 @@ import org.json.JSONObject;
 public class CreateBetSelectSportFragment extends Fragment implements View.OnClickListener, OnSecurityDialogClickListener {
     private static final String EXTRA_TRANSITION_NAME = "transition_name";
     private static final String EXTRA_CUSTOM_GAME = "custom_game";
+    private static final String EXTRA_SPORT_ITEM = "sport_item";
 
     private Shader shader;
     private GradientManager mGradientManager;
@@ -108,7 +110,8 @@ public class CreateBetSelectSportFragment extends Fragment implements View.OnCli
         args.putString(EXTRA_TRANSITION_NAME, transitionName);
         args.putBoolean(EXTRA_CUSTOM_GAME, isCustomGame);
         CreateBetSelectSportFragment fragment = new CreateBetSelectSportFragment();
-        // sportItem is kept as a plain field and is not written into the arguments bundle.
+        // sportItem travels in the arguments too, so a fragment that the system builds again has it.
+        args.putSerializable(EXTRA_SPORT_ITEM, sportItem);
         fragment.sportItem = sportItem;
         fragment.setArguments(args);
         return fragment;
@@ -117,6 +120,7 @@ public class CreateBetSelectSportFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_create_bet_select_sport, container, false);
+        sportItem = (SportItem) getArguments().getSerializable(EXTRA_SPORT_ITEM);
         init();
         initToolbar();
 
@@ -406,7 +410,7 @@ public class CreateBetSelectSportFragment extends Fragment implements View.OnCli
                 // Only the sport name and the number of team rows are sent here. The team names go
                 // with the game request in createGame.
                 StringEntity entity = CallModels.createSportObject(sportName, addedTeam.length());
-                WebServiceManager.createSport(getActivity(), entity, new JsonHttpResponseHandler() {
+                WebServiceManager.createSport(getActivity(), entity, new BookieResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -489,7 +493,7 @@ public class CreateBetSelectSportFragment extends Fragment implements View.OnCli
                 // update the game if one was already created, otherwise create it
                 showLoader();
                 StringEntity entity = CallModels.createOrUpdateGame(createdGame == null ? null : createdGame.getId(), activityNameText, sportItem.getId(), dateInMillis, where, secretKey, addedTeam);
-                WebServiceManager.createOrUpdateGame(getActivity(), entity, new JsonHttpResponseHandler() {
+                WebServiceManager.createOrUpdateGame(getActivity(), entity, new BookieResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -552,7 +556,7 @@ public class CreateBetSelectSportFragment extends Fragment implements View.OnCli
     private void getSportsCategoryList() {
         showLoader();
         StringEntity entity = CallModels.getGameCategoryObject(0, -1);
-        WebServiceManager.getSportList(getActivity(), entity, new JsonHttpResponseHandler() {
+        WebServiceManager.getSportList(getActivity(), entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

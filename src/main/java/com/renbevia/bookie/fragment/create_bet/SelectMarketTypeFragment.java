@@ -33,6 +33,7 @@ import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.GameItem;
 import com.renbevia.bookie.models.MarketItem;
 import com.renbevia.bookie.models.SportItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -158,7 +159,7 @@ public class SelectMarketTypeFragment extends Fragment implements OnItemClickLis
         // The request needs both the sport id and the participant count, so selectedSport and
         // createdGame must be set, through newInstance, before the view is created.
         StringEntity stringEntity = CallModels.getMarketListForSportObject(selectedSport.getId(), createdGame.getParticipants().size());
-        WebServiceManager.getMarketListForSport(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getMarketListForSport(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -284,7 +285,7 @@ public class SelectMarketTypeFragment extends Fragment implements OnItemClickLis
             // names.
             mMarketItems.put(marketName);
             StringEntity stringEntity = CallModels.getCreateMarketObject(mMarketItems, selectedSport.getId());
-            WebServiceManager.createMarket(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+            WebServiceManager.createMarket(getActivity(), stringEntity, new BookieResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -313,7 +314,7 @@ public class SelectMarketTypeFragment extends Fragment implements OnItemClickLis
         // The id is sent as a string inside an array, one market per request.
         marketIds.put(String.valueOf(marketItem.getMarketId()));
         StringEntity stringEntity = CallModels.getDeleteMarketObject(marketIds);
-        WebServiceManager.deleteMarket(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.deleteMarket(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

@@ -26,6 +26,7 @@ import com.renbevia.bookie.models.Event;
 import com.renbevia.bookie.models.LobbyGameItem;
 import com.renbevia.bookie.models.PeopleInfo;
 import com.renbevia.bookie.models.User;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -76,11 +77,12 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
     }
 
     /**
-     * The id is set on a field, not put into the Bundle, which stays empty.
+     * The id travels in the arguments, so a fragment that the system builds again has it too.
      */
     public static EventInfoFragment newInstance(String id) {
         Bundle args = new Bundle();
         EventInfoFragment fragment = new EventInfoFragment();
+        args.putString("gameId", id);
         fragment.gameId = id;
         fragment.setArguments(args);
         return fragment;
@@ -93,6 +95,8 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
     public static EventInfoFragment newInstance(String id, String secureKay) {
         Bundle args = new Bundle();
         EventInfoFragment fragment = new EventInfoFragment();
+        args.putString("gameId", id);
+        args.putString("secureKay", secureKay);
         fragment.gameId = id;
         fragment.secureKay = secureKay;
         fragment.setArguments(args);
@@ -102,6 +106,8 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_info, container, false);
+        gameId = getArguments().getString("gameId");
+        secureKay = getArguments().getString("secureKay");
         // The request is asynchronous and its handler runs on the main thread after this method
         // returns, so init has already assigned every view the response fills in.
         getGame();
@@ -121,7 +127,7 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
         } else {
             stringEntity = CallModels.getGame(gameId);
         }
-        WebServiceManager.getGame(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getGame(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -254,7 +260,7 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
     private void getUsersListInvitedToGameRequest() {
         showLoader();
         StringEntity stringEntity = CallModels.getUserListInvitedToGame(gameId);
-        WebServiceManager.getUsersListInvitedToGame(getActivity(), stringEntity, new JsonHttpResponseHandler() {
+        WebServiceManager.getUsersListInvitedToGame(getActivity(), stringEntity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

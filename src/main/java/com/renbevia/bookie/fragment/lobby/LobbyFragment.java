@@ -33,6 +33,7 @@ import com.renbevia.bookie.fragment.lobby.bookmaker.BookmakerFragment;
 import com.renbevia.bookie.models.Event;
 import com.renbevia.bookie.models.LobbyGameItem;
 import com.renbevia.bookie.models.SportItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -107,7 +108,7 @@ public class LobbyFragment extends Fragment implements
      */
     private void getPrivateGame(final DialogFragment dialog){
         StringEntity entity = CallModels.getLobbyGameObject(0, 10, gameId, sportId, "", secretKey);
-        WebServiceManager.getGameList(getActivity(),entity, new JsonHttpResponseHandler(){
+        WebServiceManager.getGameList(getActivity(),entity, new BookieResponseHandler(this){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -161,7 +162,7 @@ public class LobbyFragment extends Fragment implements
         // Pages are 10 items, and start is the item offset. The current gameId, sportId and
         // secretKey are all sent with every page.
         StringEntity entity = CallModels.getLobbyGameObject(start, 10, gameId, sportId, "", secretKey);
-        WebServiceManager.getGameList(getActivity(),entity, new JsonHttpResponseHandler() {
+        WebServiceManager.getGameList(getActivity(),entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -354,7 +355,7 @@ public class LobbyFragment extends Fragment implements
     private void getSportsCategoriesList() {
 
         StringEntity entity = CallModels.getGameCategoryObject(0, -1);
-        WebServiceManager.getSportList(getActivity(),entity, new JsonHttpResponseHandler() {
+        WebServiceManager.getSportList(getActivity(),entity, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -449,7 +450,7 @@ public class LobbyFragment extends Fragment implements
         // A tapped card checks its own game; the search's game id is cleared by then.
         final long checkedGameId = openIfNotPrivate ? stringToLong(gameItems.get(position).getGameId()) : gameId;
         StringEntity entity = CallModels.checkGameInfoObject(checkedGameId);
-        WebServiceManager.checkGameInfo(getActivity(),entity, new JsonHttpResponseHandler(){
+        WebServiceManager.checkGameInfo(getActivity(),entity, new BookieResponseHandler(this){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

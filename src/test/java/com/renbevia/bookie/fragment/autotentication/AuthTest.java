@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.support.design.widget.TextInputLayout;
 
 import com.facebook.login.LoginManager;
 import com.renbevia.bookie.R;
@@ -14,6 +16,7 @@ import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.Screens;
 import com.renbevia.bookie.activities.MainActivity;
 import com.renbevia.bookie.controllers.DataController;
+import com.renbevia.bookie.fragment.WelcomeFragment;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.utils.Constants;
 import com.renbevia.bookie.utils.PreferencesUtils;
@@ -42,6 +45,8 @@ import static com.renbevia.bookie.Screens.verifiedUser;
 import static com.renbevia.bookie.Screens.waitForStarted;
 import static com.renbevia.bookie.Screens.waitForView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
@@ -138,8 +143,10 @@ public class AuthTest {
         waitForStarted(activity, LobbyActivity.class);
     }
 
-    @Test
-    public void theDetailsOfANewAccountKeepTheFirstCountry() throws Exception {
+    /**
+     * The details screen of a new, signed-in account; its user name.
+     */
+    private String openDetails() throws Exception {
         String name = newName();
         verifiedUser(name, "secret");
         JSONObject signIn = new JSONObject(Screens.send("{\"command\":\"signIn\",\"params\":{\"userName\":\"" + name + "\",\"password\":\"secret\"}}"));
@@ -147,15 +154,63 @@ public class AuthTest {
         PreferencesUtils.putString(activity, Constants.USERNAME_TAG, name);
         PreferencesUtils.putString(activity, Constants.PASSWORD_TAG, "secret");
         activity.pushFragment(CreateAccountDetailsFragment.newInstance(), false);
+        return name;
+    }
 
+    private void fillDetails() {
         type(activity, R.id.username_edit_text, "Ann");
         tap(activity, R.id.when_edit_text);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.pickRow(activity, R.id.gender_edit_text, 0);
         Screens.pickRow(activity, R.id.country_edit_text, 0);
+    }
+
+    @Test
+    public void theDetailsOfANewAccountKeepTheFirstCountry() throws Exception {
+        String name = openDetails();
+        fillDetails();
         tap(activity, R.id.confirm_button);
         assertShows(activity, R.id.congratulation_title, "Welcome!");
         assertEquals("Armenia", TestServer.get().store().userByLogin(name).countryName);
+    }
+
+    @Test
+    public void detailsLeftOutAreMarkedAndAFailedSendingSaysWhy() throws Exception {
+        openDetails();
+        tap(activity, R.id.confirm_button);
+        assertEquals(activity.getString(R.string.username_error),
+                String.valueOf(((TextInputLayout) activity.findViewById(R.id.username_input_layout)).getError()));
+        type(activity, R.id.username_edit_text, "Ann");
+        tap(activity, R.id.confirm_button);
+        assertEquals(activity.getString(R.string.date_error),
+                String.valueOf(((TextInputLayout) activity.findViewById(R.id.when_input_layout)).getError()));
+        assertNull(activity.findViewById(R.id.congratulation_title));
+
+        fillDetails();
+        Screens.serverUnreachable(true);
+        try {
+            tap(activity, R.id.confirm_button);
+            assertTrue(dialogMessage(), dialogMessage().contains("refused"));
+        } finally {
+            Screens.serverUnreachable(false);
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.welcome_loader).getVisibility());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsLeftEndsItsLoaderOnly() throws Exception {
+        final String name = openDetails();
+        fillDetails();
+        tap(activity, R.id.confirm_button);
+        activity.pushFragment(WelcomeFragment.newInstance(), false);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Armenia".equals(TestServer.get().store().userByLogin(name).countryName)
+                        && activity.findViewById(R.id.welcome_loader).getVisibility() == View.GONE;
+            }
+        });
     }
 
     private void returnSocialAccount(Intent data) {

@@ -34,6 +34,7 @@ import static com.renbevia.bookie.Screens.tap;
 import static com.renbevia.bookie.Screens.waitForView;
 import static com.renbevia.bookie.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BetCenterTest {
@@ -78,6 +79,15 @@ public class BetCenterTest {
 
         tap(activity, R.id.choose_text);
         RecyclerView more = Screens.list(activity, BookieBetsItemsAdapter.class);
+        assertEquals(3, more.getAdapter().getItemCount());
+        Screens.serverUnreachable(true);
+        try {
+            more.getChildAt(0).findViewById(R.id.accept).performClick();
+            assertTrue(Screens.dialogMessage().contains("refused"));
+        } finally {
+            Screens.serverUnreachable(false);
+        }
+        Screens.tapDialogOk();
         assertEquals(3, more.getAdapter().getItemCount());
         more.getChildAt(0).findViewById(R.id.decline).performClick();
         waitFor(() -> status(bettors[1], bets[1]).equals("denied"));

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.renbevia.bookie.Screens.assertShows;
@@ -44,6 +45,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateBetTest {
+    private ActivityController<CreateBetActivity> controller;
     private CreateBetActivity activity;
     private User me;
 
@@ -54,7 +56,8 @@ public class CreateBetTest {
 
     private RecyclerView openCategories(String userName) {
         me = signedIn(userName);
-        activity = Robolectric.buildActivity(CreateBetActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CreateBetActivity.class).setup();
+        activity = controller.get();
         return Screens.list(activity, GameCategoryAdapter.class);
     }
 
@@ -129,6 +132,8 @@ public class CreateBetTest {
     @Test
     public void gameDetailsAreCheckedAndNextMakesAPrivateGame() throws Exception {
         pickCategory(openCategories("gamemaker"), 1);
+        // the screen that the system builds again keeps its sport
+        activity = controller.recreate().get();
         tap(activity, R.id.next_button);
         assertEquals(activity.getString(R.string.activity_name_error), snackbar());
         type(activity, R.id.activity_name, "Night match");
@@ -305,12 +310,15 @@ public class CreateBetTest {
         User guest = signedIn("inviteme" + System.nanoTime());
         User creator = signedIn("inviter");
         String gameId = Screens.newGame(creator, "Invitational", null);
-        LobbyActivity lobby = Robolectric.buildActivity(LobbyActivity.class).setup().get();
-        lobby.pushFragment(com.renbevia.bookie.fragment.lobby.EventInfoFragment.newInstance(gameId), true);
-        RecyclerView grid = Screens.list(lobby, com.renbevia.bookie.adapters.InvitePeopleAdapter.class);
+        ActivityController<LobbyActivity> lobbyController = Robolectric.buildActivity(LobbyActivity.class).setup();
+        lobbyController.get().pushFragment(com.renbevia.bookie.fragment.lobby.EventInfoFragment.newInstance(gameId), true);
+        RecyclerView grid = Screens.list(lobbyController.get(), com.renbevia.bookie.adapters.InvitePeopleAdapter.class);
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
+        waitForView(lobbyController.get(), R.id.rv_invite_p);
 
+        // the screens that the system builds again keep their game
+        LobbyActivity lobby = lobbyController.recreate().get();
         RecyclerView people = (RecyclerView) waitForView(lobby, R.id.rv_invite_p);
         waitFor(() -> people.getChildCount() > 0);
         android.support.v7.widget.SearchView search = (android.support.v7.widget.SearchView) waitForView(lobby, R.id.searchView);

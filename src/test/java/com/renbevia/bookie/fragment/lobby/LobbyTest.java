@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +48,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
+    private ActivityController<LobbyActivity> controller;
     private LobbyActivity activity;
     private RecyclerView list;
 
@@ -57,7 +59,8 @@ public class LobbyTest {
 
     private void openLobby(String userName) {
         signedIn(userName);
-        activity = Robolectric.buildActivity(LobbyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LobbyActivity.class).setup();
+        activity = controller.get();
         list = (RecyclerView) waitForView(activity, R.id.recycle_view);
         waitFor(() -> list.getChildCount() > 0);
     }
@@ -187,6 +190,11 @@ public class LobbyTest {
         card(gameId).findViewById(R.id.lobby_item).performClick();
         assertShows(activity, R.id.game_name, "Details");
         assertShows(activity, R.id.tv_team_names, "Reds - Blues");
+        newGame(creator, "Later", null);
+        // the screen that the system builds again shows the same game
+        activity = controller.recreate().get();
+        assertShows(activity, R.id.tv_team_names, "Reds - Blues");
+        assertShows(activity, R.id.game_name, "Details");
         assertShows(activity, R.id.location, "Home");
         LinearLayout events = (LinearLayout) activity.findViewById(R.id.ll_ev_events);
         waitFor(() -> events.getChildCount() == 7);
@@ -209,6 +217,9 @@ public class LobbyTest {
         String gameId = newGame(creator, "Bet on me", null);
         openLobby("punter");
         ((LinearLayout) card(gameId).findViewById(R.id.ll_events)).getChildAt(0).findViewById(R.id.rl_row_view).performClick();
+        waitForView(activity, R.id.tv_def_50);
+        // the slip that the system builds again bets on the same event
+        activity = controller.recreate().get();
         tap(activity, R.id.tv_def_50);
         assertShows(activity, R.id.tv_possible_return, "75");
         assertEquals(View.GONE, activity.findViewById(R.id.bnv).getVisibility());

@@ -19,6 +19,7 @@ import com.renbevia.bookie.fragment.BetSlipFragment_;
 import com.renbevia.bookie.fragment.lobby.EventInfoFragment;
 import com.renbevia.bookie.models.Event;
 import com.renbevia.bookie.models.LobbyGameItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -72,7 +73,7 @@ public class BookmakerBookmakerFragment extends Fragment implements OnLoadMoreLi
         if (lobbyGameItem != null)
             lobbyGameObject = CallModels.getLobbyGameObject(startLimit, 10, 0L, 0, lobbyGameItem.getCreatorId(), "");
 
-        WebServiceManager.getGameList(getActivity(), lobbyGameObject, new JsonHttpResponseHandler() {
+        WebServiceManager.getGameList(getActivity(), lobbyGameObject, new BookieResponseHandler(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -14,6 +14,7 @@ import com.renbevia.bookie.adapters.BookmakerGameAdapter;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.models.LobbyGameItem;
 import com.renbevia.bookie.models.ProfileGameItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -65,7 +66,7 @@ public class BookmakerGameFragment extends Fragment implements BookmakerGameAdap
         if (lobbyGameItem != null) {
             profileGamesObject = CallModels.getBetListObject(startLimit, 10, stringToInt(lobbyGameItem.getCreatorId()));
         }
-        WebServiceManager.getBetList(getActivity(), profileGamesObject, new JsonHttpResponseHandler() {
+        WebServiceManager.getBetList(getActivity(), profileGamesObject, new BookieResponseHandler(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -20,6 +20,7 @@ import com.renbevia.bookie.fragment.ResultFragment;
 import com.renbevia.bookie.fragment.TotalBetsFragment;
 import com.renbevia.bookie.fragment.lobby.EventInfoFragment;
 import com.renbevia.bookie.models.UserGameTotalInfo;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -67,7 +68,7 @@ public class ProfileBookmakerFragment extends Fragment implements ProfileBookmak
             loader.start();
 
         StringEntity gameListWithTotalInfoObject = CallModels.getGameListWithTotalInfoObject(startLimit, 10);
-        WebServiceManager.getGameListWithTotalInfo(getActivity(), gameListWithTotalInfoObject, new JsonHttpResponseHandler() {
+        WebServiceManager.getGameListWithTotalInfo(getActivity(), gameListWithTotalInfoObject, new BookieResponseHandler(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -149,7 +150,7 @@ public class ProfileBookmakerFragment extends Fragment implements ProfileBookmak
 
         loader.start();
         StringEntity deleteGameObject = CallModels.getDeleteGameObject(gameId);
-        WebServiceManager.deleteGame(getActivity(), deleteGameObject, new JsonHttpResponseHandler() {
+        WebServiceManager.deleteGame(getActivity(), deleteGameObject, new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

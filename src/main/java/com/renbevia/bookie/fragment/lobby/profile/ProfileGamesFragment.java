@@ -16,6 +16,7 @@ import com.renbevia.bookie.adapters.ProfileGameAdapter;
 import com.renbevia.bookie.enums.StatusCodeType;
 import com.renbevia.bookie.fragment.lobby.EventInfoFragment;
 import com.renbevia.bookie.models.ProfileGameItem;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -62,7 +63,7 @@ public class ProfileGamesFragment extends Fragment implements ProfileGameAdapter
             loader.start();
 
         StringEntity profileGamesObject = CallModels.getBetListObject(startLimit, 10, 0);
-        WebServiceManager.getBetList(getActivity(), profileGamesObject, new JsonHttpResponseHandler() {
+        WebServiceManager.getBetList(getActivity(), profileGamesObject, new BookieResponseHandler(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

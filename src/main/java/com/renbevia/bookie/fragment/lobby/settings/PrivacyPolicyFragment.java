@@ -12,6 +12,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.BookieBaseActivity;
 import com.renbevia.bookie.enums.StatusCodeType;
+import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
@@ -45,7 +46,7 @@ public class PrivacyPolicyFragment extends Fragment {
         final TextView policyText = (TextView) view.findViewById(R.id.terms_and_condition_text);
         final BookieBaseActivity activity = (BookieBaseActivity) getActivity();
         activity.showLoader();
-        WebServiceManager.getPrivacyPolicy(activity, CallModels.getPrivacyPolicyObject(), new JsonHttpResponseHandler() {
+        WebServiceManager.getPrivacyPolicy(activity, CallModels.getPrivacyPolicyObject(), new BookieResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);

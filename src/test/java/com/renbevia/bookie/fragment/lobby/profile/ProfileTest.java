@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+    private ActivityController<LobbyActivity> controller;
     private LobbyActivity activity;
 
     @BeforeClass
@@ -51,7 +53,8 @@ public class ProfileTest {
 
     private void openProfile(User user, int page) {
         DataController.getInstance().setUser(user);
-        activity = Robolectric.buildActivity(LobbyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LobbyActivity.class).setup();
+        activity = controller.get();
         tap(activity, R.id.navigation_profile);
         ((ViewPager) waitForView(activity, R.id.viewpager)).setCurrentItem(page);
     }
@@ -138,6 +141,9 @@ public class ProfileTest {
         RecyclerView games = Screens.list(activity, ProfileBookmakerAdapter.class);
         games.getChildAt(0).findViewById(R.id.ll_result).performClick();
         assertShows(activity, R.id.team1_name, "Reds");
+        // the result screen that the system builds again keeps its game
+        activity = controller.recreate().get();
+        assertShows(activity, R.id.team1_name, "Reds");
         ((TextView) activity.findViewById(R.id.et1_value)).setText("2");
         ((TextView) activity.findViewById(R.id.et2_value)).setText("1");
         LinearLayout events = (LinearLayout) activity.findViewById(R.id.ll_events);
@@ -157,7 +163,11 @@ public class ProfileTest {
         waitForView(activity, R.id.ll_total_bets).performClick();
         ListView totals = (ListView) waitForView(activity, R.id.total_bets_list_view);
         waitFor(() -> totals.getChildCount() == 2);
-        assertEquals("C15.00", ((TextView) totals.getChildAt(0).findViewById(R.id.bet_amount)).getText().toString());
-        assertEquals("C0.00", ((TextView) totals.getChildAt(1).findViewById(R.id.bet_amount)).getText().toString());
+        // the totals that the system builds again are the ended game's results
+        activity = controller.recreate().get();
+        ListView again = (ListView) waitForView(activity, R.id.total_bets_list_view);
+        waitFor(() -> again.getChildCount() == 2);
+        assertEquals("C15.00", ((TextView) again.getChildAt(0).findViewById(R.id.bet_amount)).getText().toString());
+        assertEquals("C0.00", ((TextView) again.getChildAt(1).findViewById(R.id.bet_amount)).getText().toString());
     }
 }
