@@ -204,10 +204,45 @@ public class Screens {
     }
 
     /**
+     * Runs the action with the server out of reach, and returns the message of the dialog that
+     * the failed request shows, once no loader of the activity spins any more.
+     */
+    public static String messageWhenUnreachable(final Activity activity, Runnable action) throws Exception {
+        serverUnreachable(true);
+        try {
+            action.run();
+            String message = dialogMessage();
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !loaderShown(activity.getWindow().getDecorView());
+                }
+            });
+            return message;
+        } finally {
+            serverUnreachable(false);
+        }
+    }
+
+    private static boolean loaderShown(View view) {
+        if (view instanceof com.renbevia.bookie.views.Loader && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loaderShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * Points the app's requests at a closed port of this machine, tried once, or back at the
      * server.
      */
-    public static void serverUnreachable(boolean unreachable) throws Exception {
+    private static void serverUnreachable(boolean unreachable) throws Exception {
         java.lang.reflect.Field url = BookieHttpClient.class.getDeclaredField("serverUrl");
         url.setAccessible(true);
         url.set(null, unreachable ? "http://localhost:1/api" : null);

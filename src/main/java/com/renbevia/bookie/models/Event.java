@@ -266,8 +266,8 @@ public class Event implements Serializable {
 
     /**
      * A null type means the current one. Examples: American -200 and +150 give 1.5 and 2.5, and
-     * values strictly between -100 and 100 give 0. Malay or Indonesian -0.5 gives 3, and Hong Kong
-     * 0.85 gives 1.85.
+     * values strictly between -100 and 100 give 0. Malay or Indonesian -0.5 gives 3, Hong Kong
+     * 0.85 gives 1.85, and fractional 1.5, read as 1.5/1, gives 2.5.
      */
     public static  String getDecimalFromCurrentType(float price,OddTypes oddTypes){
         float newPrice=0;
@@ -279,7 +279,8 @@ public class Event implements Serializable {
                 newPrice= 0+price;
                 break;
             case FRACTIONAL:
-                return getDecimalFromCurrentType(String.valueOf(price) );
+                newPrice= price+1;
+                break;
 
             case AMERICAN:
                 if(price > -100 && price<100)

@@ -198,9 +198,9 @@ public class ProfileGameItem {
     public static String getDate(long milliSeconds) {
         Date date = new Date(milliSeconds * 1000);
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe. The
-        // "h" field is the 12-hour clock with no AM/PM marker, and the device's default time zone
+        // "h" field is the 12-hour clock with its AM/PM marker, and the device's default time zone
         // applies.
-        SimpleDateFormat sdf = new SimpleDateFormat("MMM d yyyy h:mm", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM d yyyy h:mm a", Locale.US);
         return sdf.format(date);
     }
 

@@ -54,8 +54,9 @@ public class SocketResponseHandler {
                 final String data = jObj.optString("data", "null");
 
                 receiver.onReceiveGameResponse(data, requestId);
-            } else if (isUpdate) {
-                // optJSONObject returns null when result is missing or not an object.
+            } else if (isUpdate && jObj.optJSONObject("result") != null) {
+                // optJSONObject returns null when result is missing or not an object: such an
+                // update holds nothing to parse.
                 updater.parseData(jObj.optJSONObject("result"));
             }
         } catch (JSONException e) {

@@ -27,11 +27,10 @@ public class SaveAppSettings {
 		String fileName = "Odds_SettingsFile";
 		try {
 			File cacheFile = new File(mContext.getFilesDir(), fileName);
-			FileOutputStream fos = new FileOutputStream(cacheFile);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(butOddType);
-
-			os.close();
+			try (FileOutputStream fos = new FileOutputStream(cacheFile);
+				 ObjectOutputStream os = new ObjectOutputStream(fos)) {
+				os.writeObject(butOddType);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -48,13 +47,13 @@ public class SaveAppSettings {
 		String fileName = "Odds_SettingsFile";
 
 		try {
-			FileInputStream fin = new FileInputStream(mContext.getFilesDir() + "/" + fileName);
-			ObjectInputStream ois = new ObjectInputStream(fin);
-			// The file must hold an OddTypes object; anything else fails this cast, which the
-			// catch below logs.
-			OddTypes object = (OddTypes) ois.readObject();
-			DataController.getInstance().setCurrentOddType(object);
-			ois.close();
+			try (FileInputStream fin = new FileInputStream(mContext.getFilesDir() + "/" + fileName);
+				 ObjectInputStream ois = new ObjectInputStream(fin)) {
+				// The file must hold an OddTypes object; anything else fails this cast, which the
+				// catch below logs.
+				OddTypes object = (OddTypes) ois.readObject();
+				DataController.getInstance().setCurrentOddType(object);
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -27,6 +27,7 @@ import com.renbevia.bookie.utils.InputFilterMinMax;
 import com.renbevia.bookie.views.keyboard.KeyboardUtil;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
@@ -124,7 +125,7 @@ public class MarketFieldsView extends RelativeLayout {
         switch (currentOddType) {
             case DECIMAL:
                 oddsValueEditText.setHint(getContext().getString(R.string.odds_value_hint));
-                oddsValueEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                oddsValueEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 oddsValueEditText.setFilters(new InputFilter[]{new InputFilterMinMax(1, Float.MAX_VALUE)});
                 blockCharacterSet = "/+-";
                 break;
@@ -177,7 +178,10 @@ public class MarketFieldsView extends RelativeLayout {
                 return false;
             }
         });
-        oddsValueEditText.setFilters(new InputFilter[]{filter});
+        // The character filter joins the range filter that DECIMAL set above.
+        InputFilter[] filters = Arrays.copyOf(oddsValueEditText.getFilters(), oddsValueEditText.getFilters().length + 1);
+        filters[filters.length - 1] = filter;
+        oddsValueEditText.setFilters(filters);
 
         marketTitle = (TextView) v.findViewById(R.id.market_title);
 

@@ -44,6 +44,7 @@ public class OddsTest {
         assertEquals("1.85", Event.getDecimalFromCurrentType(0.85f, OddTypes.HONG_KONG));
         assertEquals("3.0", Event.getDecimalFromCurrentType(-0.5f, OddTypes.MALAY));
         assertEquals("3.0", Event.getDecimalFromCurrentType(-0.5f, OddTypes.INDO));
+        assertEquals("2.5", Event.getDecimalFromCurrentType(1.5f, OddTypes.FRACTIONAL));
         DataController.getInstance().setCurrentOddType(OddTypes.FRACTIONAL);
         assertEquals("2.5", Event.getDecimalFromCurrentType("3/2"));
         assertEquals("1.0", Event.getDecimalFromCurrentType("abc"));

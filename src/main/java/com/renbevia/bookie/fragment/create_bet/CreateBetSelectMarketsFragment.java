@@ -323,7 +323,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
             MarketFieldsContainerView marketFieldsContainerView = null;
 
             // MATCHRESULT3 uses the MATCHRESULT2 layout, and that layout is not editable. Other
-            // unlisted types get no container.
+            // unlisted types get no container, and their fields are left out.
             if (marketFieldItem.getMarketTypeId() == MarketTypeId.HANDICAP.getMarketTypeId()) {
                 marketFieldsContainerView = new MarketFieldsContainerView(getActivity(), MarketTypeId.HANDICAP);
                 marketFieldsContainerView.setEditable(true);
@@ -339,6 +339,8 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
             } else if (marketFieldItem.getMarketTypeId() == MarketTypeId.CUSTOM.getMarketTypeId()) {
                 marketFieldsContainerView = new MarketFieldsContainerView(getActivity(), MarketTypeId.CUSTOM);
                 marketFieldsContainerView.setEditable(true);
+            } else {
+                continue;
             }
 
             if (marketFieldsContainerView != null) {
@@ -473,8 +475,8 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
             marketField.put("id", field.getId());
             marketField.put("title", field.getTitle());
             marketField.put("odd", field.getOdd());
+            marketField.put("value", field.getValue());
             if (field.getValue() == null) {
-                marketField.put("value", field.getValue());
                 requiredFieldCount++;
             }
             if (field.getOdd() == null) {

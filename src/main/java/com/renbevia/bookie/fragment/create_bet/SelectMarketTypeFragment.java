@@ -69,7 +69,7 @@ public class SelectMarketTypeFragment extends Fragment implements OnItemClickLis
     private SportItem selectedSport;
     private GameItem createdGame;
     private boolean canAddNewItem = true;
-    private List<MarketItem> marketItems;
+    private List<MarketItem> marketItems = new ArrayList<>();
     private SelectMarketTypeCallBack marketTypeCallBack;
     private ArrayList<MarketItem> marketSelectedItems = new ArrayList<>();
 

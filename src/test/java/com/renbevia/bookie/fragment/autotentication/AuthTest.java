@@ -187,14 +187,8 @@ public class AuthTest {
         assertNull(activity.findViewById(R.id.congratulation_title));
 
         fillDetails();
-        Screens.serverUnreachable(true);
-        try {
-            tap(activity, R.id.confirm_button);
-            assertTrue(dialogMessage(), dialogMessage().contains("refused"));
-        } finally {
-            Screens.serverUnreachable(false);
-        }
-        assertEquals(View.GONE, activity.findViewById(R.id.welcome_loader).getVisibility());
+        String message = Screens.messageWhenUnreachable(activity, () -> tap(activity, R.id.confirm_button));
+        assertTrue(message, message.contains("refused"));
     }
 
     @Test

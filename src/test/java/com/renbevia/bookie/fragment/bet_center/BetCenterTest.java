@@ -15,6 +15,7 @@ import com.renbevia.bookie.adapters.BookieBetsItemsAdapter;
 import com.renbevia.bookie.adapters.MyBetsListAdapter;
 import com.renbevia.bookie.controllers.DataController;
 import com.renbevia.bookie.controllers.NetworkController;
+import com.renbevia.bookie.network.SocketResponseHandler;
 import com.renbevia.bookie.models.User;
 
 import org.json.JSONArray;
@@ -80,13 +81,7 @@ public class BetCenterTest {
         tap(activity, R.id.choose_text);
         RecyclerView more = Screens.list(activity, BookieBetsItemsAdapter.class);
         assertEquals(3, more.getAdapter().getItemCount());
-        Screens.serverUnreachable(true);
-        try {
-            more.getChildAt(0).findViewById(R.id.accept).performClick();
-            assertTrue(Screens.dialogMessage().contains("refused"));
-        } finally {
-            Screens.serverUnreachable(false);
-        }
+        assertTrue(Screens.messageWhenUnreachable(activity, () -> more.getChildAt(0).findViewById(R.id.accept).performClick()).contains("refused"));
         Screens.tapDialogOk();
         assertEquals(3, more.getAdapter().getItemCount());
         more.getChildAt(0).findViewById(R.id.decline).performClick();
@@ -120,6 +115,8 @@ public class BetCenterTest {
                 ((TextView) list.getChildAt(2).findViewById(R.id.user_name_text_view)).getText().toString());
         assertEquals("inviting accepted " + activity.getString(R.string.your_bet_on_text),
                 ((TextView) list.getChildAt(4).findViewById(R.id.user_name_text_view)).getText().toString());
+        String date = ((TextView) list.getChildAt(4).findViewById(R.id.date_text_view)).getText().toString();
+        assertTrue(date, date.endsWith(" AM") || date.endsWith(" PM"));
 
         list.getChildAt(4).findViewById(R.id.view_text).performClick();
         assertShows(activity, R.id.stake, "25");
@@ -139,6 +136,8 @@ public class BetCenterTest {
         // a session for this user on the socket an earlier test opened, as its opening asks for one
         NetworkController.getNetworkController().swarmRequestSession(1);
         final TextView badge = (TextView) activity.findViewById(R.id.badge);
+        // an update that holds no result changes nothing
+        new SocketResponseHandler(activity).parseOnMessage("{\"code\":1,\"isUpdate\":true}");
         waitFor(() -> badge.isShown() && badge.getText().toString().equals("1"));
         tap(activity, R.id.navigation_profile);
         bet(signedIn("counter2"), creator, gameId, 0, 5);

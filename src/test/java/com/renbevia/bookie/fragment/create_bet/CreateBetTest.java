@@ -169,6 +169,18 @@ public class CreateBetTest {
         return createdGame(gameName).getString("gameId");
     }
 
+    @Test
+    public void aFailedMarketListSaysWhyAndDoneThenPicksNone() throws Exception {
+        pickCategory(openCategories("marketfailer"), 1);
+        fillGame("Failed markets");
+        tap(activity, R.id.next_button);
+        String message = Screens.messageWhenUnreachable(activity, () -> tap(activity, R.id.select_market));
+        assertTrue(message, message.contains("refused"));
+        tapDialogOk();
+        tap(activity, R.id.done_button);
+        waitForView(activity, R.id.select_market);
+    }
+
     private View marketRow(RecyclerView markets, String name) {
         for (int i = 0; i < markets.getChildCount(); i++) {
             if (((TextView) markets.getChildAt(i).findViewById(R.id.market_name)).getText().toString().equals(name)) {
@@ -203,6 +215,13 @@ public class CreateBetTest {
         LinearLayout fields = (LinearLayout) waitForView(activity, R.id.market_fields_container);
         waitFor(() -> fields.getChildCount() >= 5);
         assertShows(activity, R.id.selected_market_list, "Handicap, Winner, " + custom);
+        // a decimal odd below one is refused
+        java.util.List<View> odds = new java.util.ArrayList<>();
+        collect(fields, R.id.odds_value_edit_text, odds);
+        typeOnKeypad(odds.get(0), "0");
+        assertEquals("", ((EditText) odds.get(0)).getText().toString());
+        typeOnKeypad(odds.get(0), "1.5");
+        assertEquals("1.5", ((EditText) odds.get(0)).getText().toString());
     }
 
     /**

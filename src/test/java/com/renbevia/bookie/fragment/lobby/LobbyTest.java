@@ -232,6 +232,8 @@ public class LobbyTest {
         assertEquals(activity.getString(R.string.low_amount_text), dialogMessage());
         tapDialogOk();
         type(activity, R.id.et_value, "20");
+        assertTrue(Screens.messageWhenUnreachable(activity, () -> tap(activity, R.id.tv_place_bet)).contains("refused"));
+        tapDialogOk();
         tap(activity, R.id.tv_place_bet);
         assertEquals(activity.getString(R.string.betslip_dialog_text), dialogMessage());
         tapDialogOk();

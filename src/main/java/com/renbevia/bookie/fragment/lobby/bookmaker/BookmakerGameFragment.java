@@ -84,6 +84,12 @@ public class BookmakerGameFragment extends Fragment implements BookmakerGameAdap
                         adapter.addItemsForLoadMore(profileGameItems);
                     }
                 } else if (statusCodeType == StatusCodeType.DEFAULT.getStatusCode()) {
+                    // A failed first page ends the loader; a failed further page takes its
+                    // loading row away.
+                    loader.end();
+                    if (forLoadMore) {
+                        adapter.addItemsForLoadMore(new ArrayList<>());
+                    }
                     DialogUtils.showErrorDialog(getActivity(), ResponseCodeValidator.getStatusMessage(), ResponseCodeValidator.getTitleMessage());
                 }
             }

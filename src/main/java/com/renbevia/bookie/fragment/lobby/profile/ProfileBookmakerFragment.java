@@ -33,6 +33,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -85,6 +86,12 @@ public class ProfileBookmakerFragment extends Fragment implements ProfileBookmak
                         adapter.addItemsForLoadMore(userGameTotalInfo);
                     }
                 } else if (statusCodeType == StatusCodeType.DEFAULT.getStatusCode()) {
+                    // A failed first page ends the loader; a failed further page takes its
+                    // loading row away.
+                    loader.end();
+                    if (forLoadMore) {
+                        adapter.addItemsForLoadMore(new ArrayList<>());
+                    }
                     DialogUtils.showErrorDialog(getActivity(), ResponseCodeValidator.getStatusMessage(), ResponseCodeValidator.getTitleMessage());
                 }
             }

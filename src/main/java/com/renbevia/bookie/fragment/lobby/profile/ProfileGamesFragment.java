@@ -28,6 +28,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -81,6 +82,12 @@ public class ProfileGamesFragment extends Fragment implements ProfileGameAdapter
                         adapter.addItemsForLoadMore(profileGameItems);
                     }
                 } else if (statusCodeType == StatusCodeType.DEFAULT.getStatusCode()) {
+                    // A failed first page ends the loader; a failed further page takes its
+                    // loading row away.
+                    loader.end();
+                    if (forLoadMore) {
+                        adapter.addItemsForLoadMore(new ArrayList<>());
+                    }
                     DialogUtils.showErrorDialog(getActivity(), ResponseCodeValidator.getStatusMessage(), ResponseCodeValidator.getTitleMessage());
                 }
             }

@@ -109,14 +109,20 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
                 .requestProfile()
                 .requestServerAuthCode(getString(R.string.server_client_id))
                 .build();
-        // The client is built once per fragment instance but connect() runs on every onCreate;
-        // logout only clears the Google account while it is connected.
+        // The client is built once per fragment instance and connects on every onCreate, until
+        // onDestroy; logout only clears the Google account while it is connected.
         if (mGoogleApiClient == null) {
             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                     .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                     .build();
         }
         mGoogleApiClient.connect();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mGoogleApiClient.disconnect();
     }
 
     @Override

@@ -127,6 +127,14 @@ public class ProfileTest {
     }
 
     @Test
+    public void failedFirstPagesOfTheProfileEndTheirLoaders() throws Exception {
+        signedIn("failedpage");
+        activity = Robolectric.buildActivity(LobbyActivity.class).setup().get();
+        String message = Screens.messageWhenUnreachable(activity, () -> tap(activity, R.id.navigation_profile));
+        assertTrue(message, message.contains("refused"));
+    }
+
+    @Test
     public void aResultSettlesTheAcceptedBets() throws Exception {
         User creator = signedIn("resulter");
         String gameId = liveGame(creator, "Live game");
