@@ -278,6 +278,8 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
                             goBack();
                         }
                     });
+                } else {
+                    DialogUtils.showErrorDialog(getActivity(), ResponseCodeValidator.getStatusMessage(), ResponseCodeValidator.getTitleMessage());
                 }
             }
         });

@@ -37,7 +37,10 @@ public class BookieResponseHandler extends JsonHttpResponseHandler {
         if (screen == null || screen.getActivity() != null) {
             return true;
         }
-        host.endLoader();
+        // A request that the screen sent while it had no activity has no loader to end.
+        if (host != null) {
+            host.endLoader();
+        }
         return false;
     }
 

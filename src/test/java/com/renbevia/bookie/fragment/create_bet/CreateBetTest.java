@@ -122,11 +122,17 @@ public class CreateBetTest {
         String sportName = "Curling " + System.nanoTime();
         type(activity, R.id.category_name_edit_text, sportName);
         fillGame("Stones");
+        // a key set and then switched off leaves the game public
+        tap(activity, R.id.private_switch);
+        Screens.typeKey(Screens.keyDialog(), "KEYS2");
+        tap(activity, R.id.private_switch);
         tap(activity, R.id.next_button);
         waitForView(activity, R.id.select_market);
         JSONArray all = sendAs(me, "getSportsList", "{}").getJSONObject("result").getJSONArray("list");
         assertEquals(sportName, all.getJSONObject(all.length() - 1).getString("sportName"));
         assertEquals(sportName, createdGame("Stones") == null ? null : sportName);
+        assertEquals("public", sendAs(me, "checkGameInfo", "{\"gameId\":" + createdGame("Stones").getString("gameId") + "}")
+                .getJSONObject("result").getString("privacy"));
     }
 
     @Test

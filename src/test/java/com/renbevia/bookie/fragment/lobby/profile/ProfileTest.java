@@ -158,6 +158,11 @@ public class ProfileTest {
         waitFor(() -> events.getChildCount() == 7);
         events.getChildAt(1).findViewById(R.id.rl_row_view).performClick();
         events.getChildAt(4).findViewById(R.id.rl_row_view).performClick();
+        // a score past an int is sent as none; the request fails here, so the game stays live
+        ((TextView) activity.findViewById(R.id.et1_value)).setText("99999999999");
+        assertTrue(Screens.messageWhenUnreachable(activity, () -> tap(activity, R.id.tv_finish)).contains("refused"));
+        tapDialogOk();
+        ((TextView) activity.findViewById(R.id.et1_value)).setText("2");
         tap(activity, R.id.tv_finish);
         assertEquals(activity.getString(R.string.finish_success_msg), dialogMessage());
         tapDialogOk();
