@@ -5,10 +5,15 @@ import android.content.Context;
 import com.renbevia.bookie.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.impl.NoConnectionReuseStrategy;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * The one HTTP client of the app. Every request is a JSON POST to the server address of the
@@ -17,10 +22,14 @@ import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 public class BookieHttpClient {
     private static final AsyncHttpClient client = new AsyncHttpClient();
     private static String serverUrl;
+    /**
+     * The requests not known to be finished.
+     */
+    private static final List<RequestHandle> requests = new ArrayList<>();
 
     static {
-        // Each request gets a connection of its own: cancelling finished requests aborts their
-        // connections, which must not be in use by later ones.
+        // Each request gets a connection of its own, so a cancelled request aborts no connection
+        // that a later one uses.
         ((DefaultHttpClient) client.getHttpClient()).setReuseStrategy(new NoConnectionReuseStrategy());
     }
 
@@ -32,10 +41,24 @@ public class BookieHttpClient {
         if (serverUrl == null) {
             serverUrl = context.getString(R.string.server_url);
         }
-        client.post(context, serverUrl, entity, "application/json", responseHandler);
+        for (Iterator<RequestHandle> iterator = requests.iterator(); iterator.hasNext(); ) {
+            if (iterator.next().isFinished()) {
+                iterator.remove();
+            }
+        }
+        requests.add(client.post(context, serverUrl, entity, "application/json", responseHandler));
     }
 
+    /**
+     * Cancels the requests still running. A finished one is left alone: aborting it would shut down
+     * the connection that the pool has handed to a later request since.
+     */
     public static void cancelAllRequest() {
-        client.cancelAllRequests(true);
+        for (RequestHandle request : requests) {
+            if (!request.isFinished()) {
+                request.cancel(true);
+            }
+        }
+        requests.clear();
     }
 }
