@@ -49,7 +49,7 @@ public class BetSlipController {
                 oddType = Event.getDecimal(balanceWithFormatInFloat(multiBetK, false));
                 break;
             case FRACTIONAL:
-                oddType = Event.getFactorial(balanceWithFormatInFloat(multiBetK, false));
+                oddType = Event.getFractional(balanceWithFormatInFloat(multiBetK, false));
                 break;
             case AMERICAN:
                 oddType = Event.getAmerican(balanceWithFormatInFloat(multiBetK, false));

@@ -129,7 +129,7 @@ public class Event implements Serializable {
                         eventPriceString = getDecimal(this.odd);
                         break;
                     case FRACTIONAL:
-                        eventPriceString = getFactorial(this.odd);
+                        eventPriceString = getFractional(this.odd);
                         break;
                     case AMERICAN:
                         eventPriceString = getAmerican(this.odd);
@@ -156,7 +156,7 @@ public class Event implements Serializable {
      * Scales the decimal price to an integer over a power of ten, then reduces it. Example: 2.5
      * gives 25/10, which asFraction turns into "3/2".
      */
-    public static String getFactorial(float price) {
+    public static String getFractional(float price) {
 
 
         String text = Float.toString(Math.abs(price));
@@ -172,15 +172,15 @@ public class Event implements Serializable {
      * both zero divide by zero.
      */
     public static String asFraction(long a, long b) {
-        long gcm = gcm(a, b);
-        return (a / gcm - b/ gcm) + "/" + (b / gcm);
+        long gcd = gcd(a, b);
+        return (a / gcd - b/ gcd) + "/" + (b / gcd);
     }
 
     /**
      * Euclid's greatest common divisor.
      */
-    public static long gcm(long a, long b) {
-        return b == 0 ? a : gcm(b, a % b);
+    public static long gcd(long a, long b) {
+        return b == 0 ? a : gcd(b, a % b);
     }
 
     /**
