@@ -323,7 +323,7 @@ public class Screens {
     public static User signedIn(String userName) {
         verifiedUser(userName, "secret");
         try {
-            User user = com.renbevia.bookie.utils.JsonParser.parsUser(new JSONObject(send("{\"command\":\"signIn\",\"params\":{\"userName\":\""
+            User user = com.renbevia.bookie.utils.JsonParser.parseUser(new JSONObject(send("{\"command\":\"signIn\",\"params\":{\"userName\":\""
                     + userName + "\",\"password\":\"secret\"}}")));
             DataController.getInstance().setUser(user);
             return user;

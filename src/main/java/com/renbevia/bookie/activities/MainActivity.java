@@ -53,7 +53,7 @@ public class MainActivity extends BookieBaseActivity {
                 super.onSuccess(statusCode, headers, response);
                 endLoader();
                 if (ResponseCodeValidator.validateResponseCodeInfo(MainActivity.this, response) == StatusCodeType.OK.getStatusCode()) {
-                    DataController.getInstance().setUser(JsonParser.parsUser(response));
+                    DataController.getInstance().setUser(JsonParser.parseUser(response));
                     startActivity(new Intent(MainActivity.this, LobbyActivity.class));
                     finish();
                 } else {

@@ -233,7 +233,7 @@ public class BookieBetsItemsAdapter extends RecyclerView.Adapter<BookieBetsItems
      * likewise removed before any reply arrives.
      */
     private void denyBet(final int pos) {
-        StringEntity stringEntity = CallModels.denieBetObject(bookieBets.get(pos).getBetId());
+        StringEntity stringEntity = CallModels.denyBetObject(bookieBets.get(pos).getBetId());
         final OpenBetsChild bet = bookieBets.remove(pos);
         notifyDataSetChanged();
         WebServiceManager.getDenyGame(context, stringEntity, new BookieResponseHandler() {

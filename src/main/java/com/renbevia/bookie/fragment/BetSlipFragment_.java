@@ -68,7 +68,7 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
         args.putSerializable("event", event);
         args.putSerializable("item", item);
         // The key is transient, so it travels on its own.
-        args.putString("secretKay", item.getSecretKay());
+        args.putString("secretKey", item.getSecretKey());
         BetSlipFragment_ fragment = new BetSlipFragment_();
         fragment.event = event;
         fragment.lobbyGameItem = item;
@@ -81,7 +81,7 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
         View view = inflater.inflate(R.layout.fragment_betslip, container, false);
         event = (Event) getArguments().getSerializable("event");
         lobbyGameItem = (LobbyGameItem) getArguments().getSerializable("item");
-        lobbyGameItem.setSecretKay(getArguments().getString("secretKay"));
+        lobbyGameItem.setSecretKey(getArguments().getString("secretKey"));
         initView(view);
         initListeners();
         // Hides the activity's bottom bar and fab. They are shown again when the slip closes.
@@ -214,8 +214,8 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
                 }
             }
         };
-        // The request carries the event id, the parsed stake and the item's getSecretKay value.
-        WebServiceManager.placeBet(getActivity(), CallModels.doBet(event.getEventId(), stake, lobbyGameItem.getSecretKay()),
+        // The request carries the event id, the parsed stake and the item's getSecretKey value.
+        WebServiceManager.placeBet(getActivity(), CallModels.doBet(event.getEventId(), stake, lobbyGameItem.getSecretKey()),
                 asyncHttpResponse);
     }
 

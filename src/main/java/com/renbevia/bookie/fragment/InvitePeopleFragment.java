@@ -82,7 +82,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
         // The adapter must exist before the first load, because offset 0 calls adapter.clear().
         initAdapter();
         initListeners();
-        getAllPeopleForInivation(false, 0);
+        getAllPeopleForInvitation(false, 0);
         return view;
     }
 
@@ -105,7 +105,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
             public boolean onQueryTextSubmit(final String query) {
                 userName = query;
                 UIUtil.hideKeyboard(getActivity());
-                getAllPeopleForInivation(false, 0);
+                getAllPeopleForInvitation(false, 0);
                 return false;
             }
         });
@@ -115,7 +115,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
             public boolean onClose() {
                 userName = "";
                 UIUtil.hideKeyboard(getActivity());
-                getAllPeopleForInivation(false, 0);
+                getAllPeopleForInvitation(false, 0);
                 return false;
             }
         });
@@ -125,7 +125,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
         tvDone.setOnClickListener(this);
     }
 
-    private void getAllPeopleForInivation(final boolean isLoadMore, final int offset) {
+    private void getAllPeopleForInvitation(final boolean isLoadMore, final int offset) {
         // An offset of 0 starts a fresh list, so search and close replace the rows instead of
         // appending to them.
         if (offset == 0) {
@@ -232,7 +232,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
     @Override
     public void onLoadMore() {
         // Passing true skips the loader, and the offset is the number of people loaded.
-        getAllPeopleForInivation(true, adapter.getItemCount());
+        getAllPeopleForInvitation(true, adapter.getItemCount());
     }
 
     @Override

@@ -138,7 +138,7 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener, O
                 // The response can arrive after the view is destroyed, and the pager must not be
                 // touched then.
                 if (getView() != null) {
-                    pagerAdapter = new WelcomePagerAdapter(getChildFragmentManager(), JsonParser.parsBeforeLoginList(response));
+                    pagerAdapter = new WelcomePagerAdapter(getChildFragmentManager(), JsonParser.parseBeforeLoginList(response));
                     tutorialPager.setAdapter(pagerAdapter);
                 }
             }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Gson model of one game of the lobby. secretKay is client state: the key a private game was opened with.
+ * Gson model of one game of the lobby. secretKey is client state: the key a private game was opened with.
  */
 public class LobbyGameItem implements Serializable {
 
@@ -54,7 +54,7 @@ public class LobbyGameItem implements Serializable {
     @SerializedName("markets")
     private List<Market> markets;
 
-    private transient String secretKay;
+    private transient String secretKey;
 
     public String getGameId() {
         return gameId;
@@ -100,11 +100,11 @@ public class LobbyGameItem implements Serializable {
         return markets;
     }
 
-    public String getSecretKay() {
-        return secretKay;
+    public String getSecretKey() {
+        return secretKey;
     }
 
-    public void setSecretKay(String secretKay) {
-        this.secretKay = secretKay;
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
     }
 }

@@ -189,7 +189,7 @@ public final class CallModels {
         return build(RequestMethods.AcceptBet, "betId", betId);
     }
 
-    public static StringEntity denieBetObject(String betId) {
+    public static StringEntity denyBetObject(String betId) {
         return build(RequestMethods.DenyBets, "betId", betId);
     }
 

@@ -22,7 +22,7 @@ public class ImageUtils {
         return res;
     }
 
-    public static String getRandomAvatarNameByGander(int position) {
+    public static String getRandomAvatarNameByGender(int position) {
         StringBuilder randomName = new StringBuilder();
         int typeOfGender;
         Random random = new Random();
@@ -37,9 +37,9 @@ public class ImageUtils {
                 typeOfGender = MAN;
                 break;
             default:
-                double randomGander = Math.random();
+                double randomGender = Math.random();
                 // Both genders have about even odds.
-                if (randomGander <= 0.5) {
+                if (randomGender <= 0.5) {
                     typeOfGender = MAN;
                 } else {
                     typeOfGender = WOMAN;

@@ -46,14 +46,14 @@ public class JsonParser {
         return countries;
     }
 
-    public static User parsUser(JSONObject response) {
+    public static User parseUser(JSONObject response) {
         Gson mapper = new Gson();
         // Maps the result object itself, not a list inside it.
         User user = mapper.fromJson(response.optJSONObject("result").toString(), User.class);
         return user;
     }
 
-    public static List<BeforeLoginItem> parsBeforeLoginList(JSONObject response) {
+    public static List<BeforeLoginItem> parseBeforeLoginList(JSONObject response) {
         Gson mapper = new Gson();
         List<BeforeLoginItem> countries = mapper.fromJson(response.optJSONObject("result").optJSONArray("list").toString(), new TypeToken<List<BeforeLoginItem>>() {
         }.getType());

@@ -202,7 +202,7 @@ public class BookieBetsBadIcon extends RelativeLayout {
 	 * Same flow as acceptBet against the deny endpoint, and it passes false to reloadItem.
 	 */
 	private void denyBet() {
-		StringEntity stringEntity = CallModels.denieBetObject(openBetsChild.getBetId());
+		StringEntity stringEntity = CallModels.denyBetObject(openBetsChild.getBetId());
 		WebServiceManager.getDenyGame(context, stringEntity, new BookieResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -467,7 +467,7 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
 
     private void signInAndSaveUserInfo(JSONObject response, String userName, String password) {
         // start controlling user object
-        DataController.getInstance().setUser(JsonParser.parsUser(response));
+        DataController.getInstance().setUser(JsonParser.parseUser(response));
         // save User info
         PreferencesUtils.putString(getActivity(), "bookie_username", userName);
         PreferencesUtils.putString(getActivity(), "bookie_user_password", password);

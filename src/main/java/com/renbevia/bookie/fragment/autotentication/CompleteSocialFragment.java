@@ -177,7 +177,7 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
     }
 
     private void signInAndSaveUserInfo(JSONObject response) {
-        DataController.getInstance().setUser(JsonParser.parsUser(response));
+        DataController.getInstance().setUser(JsonParser.parseUser(response));
         PreferencesUtils.putString(getActivity(), "bookie_username", usernameEditText.getText().toString().trim());
         PreferencesUtils.putString(getActivity(), "bookie_user_password", emailEditText.getText().toString().trim());
     }
@@ -202,7 +202,7 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
                 endLoader();
                 int responseStatusCode = ResponseCodeValidator.validateResponseCodeInfo(getActivity(), response);
                 if (responseStatusCode == StatusCodeType.OK.getStatusCode()) {
-                    DataController.getInstance().setUser(JsonParser.parsUser(response));
+                    DataController.getInstance().setUser(JsonParser.parseUser(response));
                     startApp(true);
                 } else if (responseStatusCode == StatusCodeType.DEFAULT.getStatusCode()) {
                     DialogUtils.showErrorDialog(getActivity(),
@@ -224,7 +224,7 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
                 endLoader();
                 int responseStatusCode = ResponseCodeValidator.validateResponseCodeInfo(getActivity(), response);
                 if (responseStatusCode == StatusCodeType.OK.getStatusCode()) {
-                    DataController.getInstance().setUser(JsonParser.parsUser(response));
+                    DataController.getInstance().setUser(JsonParser.parseUser(response));
                     startApp(false);
                 } else if (responseStatusCode == StatusCodeType.DEFAULT.getStatusCode()) {
                     DialogUtils.showErrorDialog(getActivity(),

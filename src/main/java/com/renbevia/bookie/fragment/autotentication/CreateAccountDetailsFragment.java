@@ -204,7 +204,7 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
             showLoader();
             StringEntity detailsObject = CallModels.getDetailsObject(userName, selectedGenderPosition,
                     dateInMillis, countryName, countryId,
-                    ImageUtils.getRandomAvatarNameByGander(selectedGenderPosition));
+                    ImageUtils.getRandomAvatarNameByGender(selectedGenderPosition));
             WebServiceManager.sendRegistrationData(getActivity(), detailsObject, new BookieResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -286,7 +286,7 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
                 endLoader();
                 int responseStatusCode = ResponseCodeValidator.validateResponseCodeInfo(getActivity(), response);
                 if (responseStatusCode == StatusCodeType.OK.getStatusCode()) {
-                    DataController.getInstance().setUser(JsonParser.parsUser(response));
+                    DataController.getInstance().setUser(JsonParser.parseUser(response));
                     ((MainActivity)getActivity()).pushFragment(CreateAccountSuccessFragment.newInstance(),false);
                 } else if (responseStatusCode == StatusCodeType.DEFAULT.getStatusCode()) {
                     DialogUtils.showErrorDialog(getActivity(),

@@ -167,7 +167,7 @@ public class SocialSignInFragment extends Fragment implements View.OnClickListen
                 activity.endLoader();
                 int responseStatusCode = ResponseCodeValidator.validateResponseCodeInfo(activity, response);
                 if (responseStatusCode == StatusCodeType.OK.getStatusCode()) {
-                    DataController.getInstance().setUser(JsonParser.parsUser(response));
+                    DataController.getInstance().setUser(JsonParser.parseUser(response));
                     PreferencesUtils.putString(activity, Constants.USERNAME_TAG, userName);
                     PreferencesUtils.putString(activity, Constants.PASSWORD_TAG, password);
                     startActivity(new Intent(activity, LobbyActivity.class));

@@ -57,7 +57,7 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
     private ImageView ivBack;
     private LobbyGameItem lobbyGameItem;
     private TextView location;
-    private String gameId, secureKay;
+    private String gameId, secretKey;
     private User myUser;
     private RelativeLayout rlUserInvitedToGame;
     private RecyclerView rvUserInvitedToGame;
@@ -89,16 +89,16 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
     }
 
     /**
-     * When secureKay is given, getGame sends it with the request and copies it onto the loaded
+     * When secretKey is given, getGame sends it with the request and copies it onto the loaded
      * item.
      */
-    public static EventInfoFragment newInstance(String id, String secureKay) {
+    public static EventInfoFragment newInstance(String id, String secretKey) {
         Bundle args = new Bundle();
         EventInfoFragment fragment = new EventInfoFragment();
         args.putString("gameId", id);
-        args.putString("secureKay", secureKay);
+        args.putString("secretKey", secretKey);
         fragment.gameId = id;
-        fragment.secureKay = secureKay;
+        fragment.secretKey = secretKey;
         fragment.setArguments(args);
         return fragment;
     }
@@ -107,7 +107,7 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_info, container, false);
         gameId = getArguments().getString("gameId");
-        secureKay = getArguments().getString("secureKay");
+        secretKey = getArguments().getString("secretKey");
         // The request is asynchronous and its handler runs on the main thread after this method
         // returns, so init has already assigned every view the response fills in.
         getGame();
@@ -122,8 +122,8 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
         StringEntity stringEntity;
         // A non-null key selects the request variant that includes it; otherwise only the game id
         // is sent.
-        if (secureKay != null) {
-            stringEntity = CallModels.getGame(gameId, secureKay);
+        if (secretKey != null) {
+            stringEntity = CallModels.getGame(gameId, secretKey);
         } else {
             stringEntity = CallModels.getGame(gameId);
         }
@@ -140,8 +140,8 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
                         lobbyGameItem = JsonParser.parseLobbyGameList(response).get(0);
                         // Copied onto the item because the item, not this fragment, is handed to
                         // the bet slip.
-                        if (secureKay != null) {
-                            lobbyGameItem.setSecretKay(secureKay);
+                        if (secretKey != null) {
+                            lobbyGameItem.setSecretKey(secretKey);
                         }
                         createMarketsAndEvents(lobbyGameItem);
                         initValues(lobbyGameItem);

@@ -150,7 +150,7 @@ public class AuthTest {
         String name = newName();
         verifiedUser(name, "secret");
         JSONObject signIn = new JSONObject(Screens.send("{\"command\":\"signIn\",\"params\":{\"userName\":\"" + name + "\",\"password\":\"secret\"}}"));
-        DataController.getInstance().setUser(JsonParser.parsUser(signIn));
+        DataController.getInstance().setUser(JsonParser.parseUser(signIn));
         PreferencesUtils.putString(activity, Constants.USERNAME_TAG, name);
         PreferencesUtils.putString(activity, Constants.PASSWORD_TAG, "secret");
         activity.pushFragment(CreateAccountDetailsFragment.newInstance(), false);
