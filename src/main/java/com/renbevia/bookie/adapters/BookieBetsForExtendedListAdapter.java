@@ -59,7 +59,7 @@ public class BookieBetsForExtendedListAdapter extends RecyclerView.Adapter<Booki
         String text = (context.getResources().getString(R.string.id) + bookieBetsItem.getGameId());
         holder.gameId.setText(text);
         // Each holder creates its nested adapter once; binding only swaps that adapter's items.
-        holder.sportFitFilterAdapter.addItems(bookieBets);
+        holder.bookieBetsItemsAdapter.addItems(bookieBets);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BookieBetsForExtendedListAdapter extends RecyclerView.Adapter<Booki
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
-        private BookieBetsItemsAdapter sportFitFilterAdapter;
+        private BookieBetsItemsAdapter bookieBetsItemsAdapter;
         private TextView sportName;
         private TextView sportDate;
         private TextView gameName;
@@ -89,10 +89,10 @@ public class BookieBetsForExtendedListAdapter extends RecyclerView.Adapter<Booki
         }
 
         private void initBookieBetsAdapter(View itemView) {
-            sportFitFilterAdapter = new BookieBetsItemsAdapter();
+            bookieBetsItemsAdapter = new BookieBetsItemsAdapter();
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recycle_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.setAdapter(sportFitFilterAdapter);
+            recyclerView.setAdapter(bookieBetsItemsAdapter);
         }
     }
 }

@@ -211,7 +211,7 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private ImageView ivPersonImage;
         private TextView tvPersonName;
         private LinearLayout llInvite;
-        private ImageView ivSencIcon;
+        private ImageView ivInvitedIcon;
         private TextView tvInviteOrSent;
 
         public InvitePeopleHolder(View itemView) {
@@ -225,7 +225,7 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ivPersonImage = (ImageView) itemView.findViewById(R.id.iv_person_image);
             tvPersonName = (TextView) itemView.findViewById(R.id.tv_person_name);
             llInvite = (LinearLayout) itemView.findViewById(R.id.ll_invite);
-            ivSencIcon = (ImageView) itemView.findViewById(R.id.iv_invited_icon);
+            ivInvitedIcon = (ImageView) itemView.findViewById(R.id.iv_invited_icon);
             tvInviteOrSent = (TextView) itemView.findViewById(R.id.tv_invite_or_sent);
         }
 
@@ -252,7 +252,7 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 llInvite.setBackground(ShapeUtils.changeShapeStrokeColor(context, llInvite, R.color.colorAccent));
             }
-            ivSencIcon.setVisibility(View.GONE);
+            ivInvitedIcon.setVisibility(View.GONE);
             tvInviteOrSent.setTextColor(ContextCompat.getColor(context, R.color.default_text_color));
             tvInviteOrSent.setText(context.getString(R.string.invite));
         }
@@ -263,7 +263,7 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 llInvite.setBackground(ShapeUtils.changeShapeStrokeColor(context, llInvite, R.color.bet_slip_green));
             }
-            ivSencIcon.setVisibility(View.VISIBLE);
+            ivInvitedIcon.setVisibility(View.VISIBLE);
             tvInviteOrSent.setTextColor(ContextCompat.getColor(context, R.color.bet_slip_green));
             tvInviteOrSent.setText(context.getString(R.string.sent));
         }

@@ -132,16 +132,16 @@ public class MyBetsListAdapter extends ExpandableRecyclerAdapter<MyBetsListAdapt
     public class GroupViewHolder extends ParentViewHolder {
         private static final float INITIAL_POSITION = 0.0f;
         private static final float ROTATED_POSITION = 180f;
-        private TextView mRecipeTextView;
+        private TextView mGroupNameTextView;
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            mRecipeTextView = itemView.findViewById(R.id.recipe_textview);
+            mGroupNameTextView = itemView.findViewById(R.id.recipe_textview);
 
         }
 
         public void bind(MyBetsGroup group) {
-            mRecipeTextView.setText(group.getName());
+            mGroupNameTextView.setText(group.getName());
         }
 
         @SuppressLint("NewApi")
@@ -159,7 +159,7 @@ public class MyBetsListAdapter extends ExpandableRecyclerAdapter<MyBetsListAdapt
     }
 
     public class BetViewHolder extends ChildViewHolder {
-        private TextView userNameAncActionView;
+        private TextView userNameAndActionView;
         private TextView marketName;
         private TextView transactionDate;
         private TextView viewBet;
@@ -174,7 +174,7 @@ public class MyBetsListAdapter extends ExpandableRecyclerAdapter<MyBetsListAdapt
 
         public BetViewHolder(View itemView) {
             super(itemView);
-            userNameAncActionView = itemView.findViewById(R.id.user_name_text_view);
+            userNameAndActionView = itemView.findViewById(R.id.user_name_text_view);
             marketName = itemView.findViewById(R.id.market_name_text_view);
             transactionDate = itemView.findViewById(R.id.date_text_view);
             viewBet = itemView.findViewById(R.id.view_text);
@@ -197,28 +197,28 @@ public class MyBetsListAdapter extends ExpandableRecyclerAdapter<MyBetsListAdapt
             if (betsChild.getBetStatus() != null) {
                 if (betsChild.getBetStatus().equals(BetStatusType.DENIED.toString())) {
                     viewBet.setTextColor(redColor);
-                    userNameAncActionView.setText(betsChild.getUserName() + " declined " + context.getResources()
+                    userNameAndActionView.setText(betsChild.getUserName() + " declined " + context.getResources()
                             .getString(R.string.your_bet_on_text));
                 } else if (betsChild.getBetStatus().equals(BetStatusType.ACCEPTED.toString())) {
                     viewBet.setTextColor(greenColor);
                     // The ACCEPTED constant's text appears in the visible message as is.
-                    userNameAncActionView.setText(betsChild.getUserName() + " " + BetStatusType.ACCEPTED.toString()
+                    userNameAndActionView.setText(betsChild.getUserName() + " " + BetStatusType.ACCEPTED.toString()
                             + " " + context.getResources().getString(R.string.your_bet_on_text));
                 } else if (betsChild.getBetStatus().equals(BetStatusType.LOSE.toString())) {
                     viewBet.setTextColor(redColor);
-                    userNameAncActionView.setText(context.getResources().getString(R.string.lost_bet));
+                    userNameAndActionView.setText(context.getResources().getString(R.string.lost_bet));
                 } else if (betsChild.getBetStatus().equals(BetStatusType.WIN.toString())) {
                     viewBet.setTextColor(greenColor);
-                    userNameAncActionView.setText(context.getResources().getString(R.string.won_bet));
+                    userNameAndActionView.setText(context.getResources().getString(R.string.won_bet));
                 } else {
                     // Pending and returned bets name their status, so a recycled row keeps no
                     // other row's text.
                     viewBet.setTextColor(defaultColor);
-                    userNameAncActionView.setText(context.getResources().getString(R.string.your_bet_status, betsChild.getBetStatus()));
+                    userNameAndActionView.setText(context.getResources().getString(R.string.your_bet_status, betsChild.getBetStatus()));
                 }
             } else {
                 viewBet.setTextColor(defaultColor);
-                userNameAncActionView.setText(betsChild.getUserName() + "  " + context.getResources()
+                userNameAndActionView.setText(betsChild.getUserName() + "  " + context.getResources()
                         .getString(R.string.bet_invitation_text));
             }
             if (betsChild.getImageName() != null) {

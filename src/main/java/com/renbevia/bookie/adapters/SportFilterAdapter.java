@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Horizontal filter list with one row per SportItem. The row at selectedItemPos shows its text
- * layout. A row whose id equals noteFilterId shows the no-filter text. Every other row shows its
+ * layout. A row whose id equals noneFilterId shows the no-filter text. Every other row shows its
  * sport image.
  */
 public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.MyViewHolder> {
@@ -28,7 +28,7 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
      * Id that marks the "no filter" entry. Binding and both click handlers compare SportItem ids
      * against it.
      */
-    private int noteFilterId = -1;
+    private int noneFilterId = -1;
     private boolean isNoneFilter;
 
     public interface OnFilterItemClick {
@@ -62,7 +62,7 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.categoryName.setText(categories.get(position).getSportName());
         // Set on every bind, so this field only reflects the row bound or clicked most recently.
-        isNoneFilter = categories.get(position).getId() == noteFilterId;
+        isNoneFilter = categories.get(position).getId() == noneFilterId;
         if (!isNoneFilter) {
             // The no-filter entry skips the image lookup, so its image name is never read.
             holder.categoryImage.setImageResource(getSportImages(categories.get(position).getImageName().trim()));
@@ -115,8 +115,8 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
                     public void onClick(View v) {
                         int pos = getLayoutPosition();
                         // Only the no-filter entry reacts to a tap on its text.
-                        if (categories.get(pos).getId() == noteFilterId) {
-                            isNoneFilter = categories.get(pos).getId() == noteFilterId;
+                        if (categories.get(pos).getId() == noneFilterId) {
+                            isNoneFilter = categories.get(pos).getId() == noneFilterId;
                             sportImageLayout.setVisibility(View.GONE);
                             sportTextLayout.setVisibility(View.VISIBLE);
                             noFilter.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
         @Override
         public void onClick(View v) {
             int pos = getLayoutPosition();
-            isNoneFilter = categories.get(pos).getId() == noteFilterId;
+            isNoneFilter = categories.get(pos).getId() == noneFilterId;
             sportImageLayout.setVisibility(View.GONE);
             sportTextLayout.setVisibility(View.VISIBLE);
             noFilter.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class MarketFieldsView extends RelativeLayout {
     private OnOddTextChangedListener onOddTextChangedListener;
     private OnValueTextChangedListener onValueTextChangedListener;
     private String marketId;
-    private KeyboardUtil ku;
+    private KeyboardUtil keyboardUtil;
 
     private TextWatcher textChangeListener;
     private int onArrayPosition;
@@ -79,12 +79,12 @@ public class MarketFieldsView extends RelativeLayout {
      * Only this constructor calls init(). marketTypeId must be one of the four cases handled
      * there, or v stays null.
      */
-    public MarketFieldsView(Activity activity, MarketTypeId marketTypeId, String marketId, KeyboardUtil ku) {
+    public MarketFieldsView(Activity activity, MarketTypeId marketTypeId, String marketId, KeyboardUtil keyboardUtil) {
         super(activity);
         this.activity = activity;
         this.marketTypeId = marketTypeId;
         this.marketId = marketId;
-        this.ku = ku;
+        this.keyboardUtil = keyboardUtil;
         init();
     }
 
@@ -173,7 +173,7 @@ public class MarketFieldsView extends RelativeLayout {
                     v.performClick();
                     UIUtil.hideKeyboard(activity);
                     showKeyboard();
-                    ku.setEdit(oddsValueEditText);
+                    keyboardUtil.setEdit(oddsValueEditText);
                 }
                 return false;
             }
@@ -314,9 +314,9 @@ public class MarketFieldsView extends RelativeLayout {
 
     private void showKeyboard() {
 
-        if (ku != null) {
+        if (keyboardUtil != null) {
 
-            ku.setShowListener(new KeyboardUtil.onShowCloseListener() {
+            keyboardUtil.setShowListener(new KeyboardUtil.onShowCloseListener() {
                 @Override
                 public void show() {
 
@@ -334,9 +334,9 @@ public class MarketFieldsView extends RelativeLayout {
             });
         }
 
-        if (ku.showKeyboard()) {
-            ku.setEdit(oddsValueEditText);
-            ku.startShow();
+        if (keyboardUtil.showKeyboard()) {
+            keyboardUtil.setEdit(oddsValueEditText);
+            keyboardUtil.startShow();
         }
     }
 

@@ -89,10 +89,10 @@ public class BetCenterTabFragment extends Fragment {
                 viewPager.setCurrentItem(tab.getPosition());
                 // Selecting "My bets" clears both counters, "Bookie" only the open bets one
                 if(tab.getPosition() == 0){
-                    markUsMyBetsUsed(0);
+                    markAsUsed(0);
                 }else if(tab.getPosition() == 1){
-                    markUsMyBetsUsed(0);
-                    markUsMyBetsUsed(1);
+                    markAsUsed(0);
+                    markAsUsed(1);
                 }
             }
 
@@ -107,7 +107,7 @@ public class BetCenterTabFragment extends Fragment {
             }
         });
         // The Bookie tab shows on opening, so it is marked seen as a tap on it would be.
-        markUsMyBetsUsed(0);
+        markAsUsed(0);
     }
 
     /**
@@ -196,7 +196,7 @@ public class BetCenterTabFragment extends Fragment {
      * Asks the server to mark counts as used. The local counter for tabIndex (0 open, 1 my bets)
      * is reset only after an OK status. Statuses other than OK and DEFAULT are ignored.
      */
-    private void markUsMyBetsUsed(final int tabIndex){
+    private void markAsUsed(final int tabIndex){
         StringEntity entity = CallModels.markAsUsed();
         WebServiceManager.markAsUsed(getActivity(), entity, new BookieResponseHandler(this){
             @Override

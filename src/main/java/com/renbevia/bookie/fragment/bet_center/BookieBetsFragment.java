@@ -107,10 +107,10 @@ public class BookieBetsFragment extends Fragment implements BookieBetsAdapter.On
         sortArrays();
         RecyclerView filterRecycleView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
         filterRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        BookieBetsAdapter sportFitFilterAdapter = new BookieBetsAdapter(filterRecycleView, getActivity());
-        filterRecycleView.setAdapter(sportFitFilterAdapter);
-        sportFitFilterAdapter.setOnMoreChooseClick(this);
-        sportFitFilterAdapter.addItems(openBetsGroupList);
+        BookieBetsAdapter bookieBetsAdapter = new BookieBetsAdapter(filterRecycleView, getActivity());
+        filterRecycleView.setAdapter(bookieBetsAdapter);
+        bookieBetsAdapter.setOnMoreChooseClick(this);
+        bookieBetsAdapter.addItems(openBetsGroupList);
     }
 
     // Splits each group's bets into pending ones (oneList) and the rest (twoList)

@@ -78,7 +78,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
     private List<MarketFieldItem> marketFieldsList;
     private ArrayList<MarketItem> marketSelectedItems;
 
-    public KeyboardUtil ku;
+    public KeyboardUtil keyboardUtil;
     private Button createBetButton;
 
     /**
@@ -142,8 +142,8 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The custom keyboard must exist before any MarketFieldsView is built, because each one
-        // receives ku.
-        ku = new KeyboardUtil(getActivity(), getContext(), null);
+        // receives keyboardUtil.
+        keyboardUtil = new KeyboardUtil(getActivity(), getContext(), null);
         ((CreateBetActivity) getActivity()).setOnBackPressedListener(this);
         KeyboardVisibilityEvent.setEventListener(getActivity(), this);
         collapsingToolbar(view);
@@ -176,8 +176,8 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
             public void onClick(View v) {
                 // If the custom keyboard is showing, the first press only hides it. A second press
                 // navigates back.
-                if (ku != null && ku.isShow()) {
-                    ku.hideKeyboard();
+                if (keyboardUtil != null && keyboardUtil.isShow()) {
+                    keyboardUtil.hideKeyboard();
                 } else {
                     getActivity().onBackPressed();
                 }
@@ -348,7 +348,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
                 marketFieldsContainerView.showTitle(i == 0);
                 marketFieldsContainerView.setTitle(marketName);
                 marketFieldsView = new MarketFieldsView(getActivity(), marketFieldsContainerView.getMarketTypeId(), String
-                        .valueOf(marketFieldItem.getMarketId()), ku);
+                        .valueOf(marketFieldItem.getMarketId()), keyboardUtil);
                 marketFieldsView.deleteTeamOrSport(false);
                 marketFieldsView.setMarketTitle(field.getTitle());
                 marketFieldsContainerView.addView(marketFieldsView);
@@ -387,7 +387,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
                         field.getTitle() + "_" + marketFieldItem.getMarketId());
 
         final MarketFieldsView marketFieldsView = new MarketFieldsView(getActivity(), marketFieldsContainerView.getMarketTypeId(), String
-                .valueOf(marketFieldItem.getMarketId()), ku);
+                .valueOf(marketFieldItem.getMarketId()), keyboardUtil);
         marketFieldsView.deleteTeamOrSport(true);
         marketFieldsView.setMarketTitle(field.getTitle());
         marketFieldsContainerView.addView(marketFieldsView);
@@ -610,8 +610,8 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (ku.isShow()) {
-            ku.hideKeyboard();
+        if (keyboardUtil.isShow()) {
+            keyboardUtil.hideKeyboard();
         } else {
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -626,8 +626,8 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
     @Override
     public void onVisibilityChanged(boolean isOpen) {
         // When the system keyboard opens, the custom keyboard is hidden so only one is on screen.
-        if (isOpen && ku.isShow()) {
-            ku.hideKeyboard();
+        if (isOpen && keyboardUtil.isShow()) {
+            keyboardUtil.hideKeyboard();
         }
     }
 

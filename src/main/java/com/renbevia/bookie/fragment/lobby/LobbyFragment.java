@@ -340,12 +340,12 @@ public class LobbyFragment extends Fragment implements
 
     private void initFilterAdapter(List<SportItem> gameCategories) {
 
-        final SportFilterAdapter sportFitFilterAdapter = new SportFilterAdapter(gameCategories, center);
+        final SportFilterAdapter sportFilterAdapter = new SportFilterAdapter(gameCategories, center);
         filterRecycleView = (RecyclerView) rootView.findViewById(R.id.filter_recycle);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         filterRecycleView.setLayoutManager(layoutManager);
-        filterRecycleView.setAdapter(sportFitFilterAdapter);
-        sportFitFilterAdapter.setOnItemClickListener(this);
+        filterRecycleView.setAdapter(sportFilterAdapter);
+        sportFilterAdapter.setOnItemClickListener(this);
 
         // Scrolls the horizontal filter so the inserted middle entry is in view, 20 px from the
         // start.
