@@ -247,7 +247,7 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void setBtnModeInvite() {
             // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 llInvite.setBackgroundDrawable(ShapeUtils.changeShapeStrokeColor(context, llInvite, R.color.colorAccent));
             } else {
                 llInvite.setBackground(ShapeUtils.changeShapeStrokeColor(context, llInvite, R.color.colorAccent));
@@ -258,7 +258,7 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void setBtnModeSent() {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 llInvite.setBackgroundDrawable(ShapeUtils.changeShapeStrokeColor(context, llInvite, R.color.bet_slip_green));
             } else {
                 llInvite.setBackground(ShapeUtils.changeShapeStrokeColor(context, llInvite, R.color.bet_slip_green));

@@ -48,12 +48,12 @@ public class ImageUtils {
         }
 
         switch (typeOfGender) {
-            case 1:
+            case MAN:
                 // Names are Men0 to Men15 and Women1 to Women8; getUserAvatar lowercases them to
                 // match the drawables.
-                randomName.append("Men").append(random.nextInt(16) + 0);
+                randomName.append("Men").append(random.nextInt(16));
                 break;
-            case 2:
+            case WOMAN:
                 randomName.append("Women").append(random.nextInt(8) + 1);
                 break;
             default:

@@ -95,7 +95,7 @@ public class SelectMarketTypeFragment extends Fragment implements OnItemClickLis
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21, so older devices keep their status bar as it
         // is.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
