@@ -179,7 +179,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
     @Override
     public void onItemClick(View view, int position) {
         if (view.getId() == R.id.ll_invite) {
-            PeopleInfo currPeopleInfo = (PeopleInfo) adapter.getPeopleList().get(position);
+            PeopleInfo currPeopleInfo = adapter.getPeopleList().get(position);
 
             // Only UNINVITED rows send a request, so tapping an invited row does nothing.
             if (currPeopleInfo.getInvitationStatus().equals(InvitationStatus.UNINVITED.toString())) {
@@ -201,7 +201,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
                 System.out.println("inviteToGame Response " + response);
                 int code = ResponseCodeValidator.validateResponseCodeInfo(getActivity(), response);
                 if (code == StatusCodeType.OK.getStatusCode()) {
-                    ((PeopleInfo) adapter.getPeopleList().get(position)).setInvitationStatus(InvitationStatus.INVITED.toString());
+                    adapter.getPeopleList().get(position).setInvitationStatus(InvitationStatus.INVITED.toString());
                     adapter.notifyItemChanged(position);
                     endLoader();
                 }

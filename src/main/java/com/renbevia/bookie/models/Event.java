@@ -286,7 +286,7 @@ public class Event implements Serializable {
                 if(price > -100 && price<100)
                     newPrice= 0;
                 else if(price<0){
-                    newPrice= (float) (100/Math.abs(price) + 1);
+                    newPrice= 100/Math.abs(price) + 1;
                 }else{
                     newPrice= (price/100+1);
                 }

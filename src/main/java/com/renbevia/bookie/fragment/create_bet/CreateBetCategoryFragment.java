@@ -122,7 +122,7 @@ public class CreateBetCategoryFragment extends Fragment implements OnItemClickLi
     @Override
     public void onItemClick(View view, int position) {
         ((CreateBetActivity) getActivity()).pushFragment(CreateBetSelectSportFragment.
-                newInstance((SportItem) gameCategoryAdapter.getCategories().get(position), ViewCompat.getTransitionName(view),
+                newInstance(gameCategoryAdapter.getCategories().get(position), ViewCompat.getTransitionName(view),
                         position == 0), view);
     }
 
