@@ -212,15 +212,15 @@ public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            sportName = (TextView) itemView.findViewById(R.id.sport_name);
-            sportDate = (TextView) itemView.findViewById(R.id.sport_date);
-            gameName = (TextView) itemView.findViewById(R.id.game_name);
-            gameId = (TextView) itemView.findViewById(R.id.game_id);
-            chooseText = (TextView) itemView.findViewById(R.id.choose_text);
-            noChooseText = (TextView) itemView.findViewById(R.id.no_choose_text);
-            chooseLayout = (LinearLayout) itemView.findViewById(R.id.choose_layout);
-            notChooseLayout = (LinearLayout) itemView.findViewById(R.id.not_choose_layout);
-            test = (LinearLayout) itemView.findViewById(R.id.test);
+            sportName = itemView.findViewById(R.id.sport_name);
+            sportDate = itemView.findViewById(R.id.sport_date);
+            gameName = itemView.findViewById(R.id.game_name);
+            gameId = itemView.findViewById(R.id.game_id);
+            chooseText = itemView.findViewById(R.id.choose_text);
+            noChooseText = itemView.findViewById(R.id.no_choose_text);
+            chooseLayout = itemView.findViewById(R.id.choose_layout);
+            notChooseLayout = itemView.findViewById(R.id.not_choose_layout);
+            test = itemView.findViewById(R.id.test);
             // Click handlers attach only if setOnMoreChooseClick ran before this holder was
             // created.
             if (onMoreChooseClick != null) {

@@ -80,17 +80,17 @@ public class BookieBetsForExtendedListAdapter extends RecyclerView.Adapter<Booki
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            sportName = (TextView) itemView.findViewById(R.id.sport_name);
-            sportDate = (TextView) itemView.findViewById(R.id.sport_date);
-            gameName = (TextView) itemView.findViewById(R.id.game_name);
-            gameId = (TextView) itemView.findViewById(R.id.game_id);
-            test = (LinearLayout) itemView.findViewById(R.id.test);
+            sportName = itemView.findViewById(R.id.sport_name);
+            sportDate = itemView.findViewById(R.id.sport_date);
+            gameName = itemView.findViewById(R.id.game_name);
+            gameId = itemView.findViewById(R.id.game_id);
+            test = itemView.findViewById(R.id.test);
             initBookieBetsAdapter(itemView);
         }
 
         private void initBookieBetsAdapter(View itemView) {
             bookieBetsItemsAdapter = new BookieBetsItemsAdapter();
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycle_view);
+            recyclerView = itemView.findViewById(R.id.recycle_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(bookieBetsItemsAdapter);
         }

@@ -171,18 +171,18 @@ public class BookieBetsItemsAdapter extends RecyclerView.Adapter<BookieBetsItems
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            profileImage = (RoundedImageView) itemView.findViewById(R.id.avatar);
-            profileName = (TextView) itemView.findViewById(R.id.profile_name);
-            eventName = (TextView) itemView.findViewById(R.id.event_name);
-            profileAmount = (TextView) itemView.findViewById(R.id.profile_amount);
-            statusViewText = (TextView) itemView.findViewById(R.id.status_view_text);
-            acceptedLayout = (RelativeLayout) itemView.findViewById(R.id.accept_layout);
-            checkLayout = (LinearLayout) itemView.findViewById(R.id.check_layout);
-            statusViewLayout = (RelativeLayout) itemView.findViewById(R.id.with_status_view);
-            checkLayoutImage = (ImageView) itemView.findViewById(R.id.check_layout_image);
-            checkLayoutText = (TextView) itemView.findViewById(R.id.check_layout_text);
-            accept = (CircleImageView) itemView.findViewById(R.id.accept);
-            decline = (CircleImageView) itemView.findViewById(R.id.decline);
+            profileImage = itemView.findViewById(R.id.avatar);
+            profileName = itemView.findViewById(R.id.profile_name);
+            eventName = itemView.findViewById(R.id.event_name);
+            profileAmount = itemView.findViewById(R.id.profile_amount);
+            statusViewText = itemView.findViewById(R.id.status_view_text);
+            acceptedLayout = itemView.findViewById(R.id.accept_layout);
+            checkLayout = itemView.findViewById(R.id.check_layout);
+            statusViewLayout = itemView.findViewById(R.id.with_status_view);
+            checkLayoutImage = itemView.findViewById(R.id.check_layout_image);
+            checkLayoutText = itemView.findViewById(R.id.check_layout_text);
+            accept = itemView.findViewById(R.id.accept);
+            decline = itemView.findViewById(R.id.decline);
             accept.setOnClickListener(this);
             decline.setOnClickListener(this);
         }

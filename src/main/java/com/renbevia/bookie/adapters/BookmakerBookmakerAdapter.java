@@ -207,13 +207,13 @@ public class BookmakerBookmakerAdapter extends RecyclerView.Adapter<RecyclerView
         TextViewHolder(View v) {
             super(v);
 
-            sportName = (TextView) v.findViewById(R.id.sport_name);
-            sportDate = (TextView) v.findViewById(R.id.sport_date);
-            gameName = (TextView) v.findViewById(R.id.game_name);
-            marketLayout = (LinearLayout) v.findViewById(R.id.markets_layout);
-            marketName = (TextView) v.findViewById(R.id.market_name);
-            lobbyItem = (LinearLayout) v.findViewById(R.id.lobby_item);
-            title = (TextView) v.findViewById(R.id.title);
+            sportName = v.findViewById(R.id.sport_name);
+            sportDate = v.findViewById(R.id.sport_date);
+            gameName = v.findViewById(R.id.game_name);
+            marketLayout = v.findViewById(R.id.markets_layout);
+            marketName = v.findViewById(R.id.market_name);
+            lobbyItem = v.findViewById(R.id.lobby_item);
+            title = v.findViewById(R.id.title);
 
 
             // The listener is checked when the holder is created, so holders created before
@@ -224,7 +224,7 @@ public class BookmakerBookmakerAdapter extends RecyclerView.Adapter<RecyclerView
             }
             events = new RelativeLayout[]{event1, event2, event3};
             eventsTitle = new TextView[]{event1Title, event2Title, event3Title};
-            llEvents = (LinearLayout) v.findViewById(R.id.ll_events);
+            llEvents = v.findViewById(R.id.ll_events);
 
         }
 

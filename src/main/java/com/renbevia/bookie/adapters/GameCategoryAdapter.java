@@ -136,8 +136,8 @@ public class GameCategoryAdapter extends RecyclerView.Adapter<GameCategoryAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            categoryImage = (ImageView) itemView.findViewById(R.id.category_image);
-            categoryName = (TextView) itemView.findViewById(R.id.category_name);
+            categoryImage = itemView.findViewById(R.id.category_image);
+            categoryName = itemView.findViewById(R.id.category_name);
             // A click listener is attached only if one was set before this holder was created.
             // Holders created earlier stay unclickable.
             if (recyclerClickListener != null) {

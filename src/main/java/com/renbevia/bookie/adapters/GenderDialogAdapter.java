@@ -81,8 +81,8 @@ public class GenderDialogAdapter extends RecyclerView.Adapter<GenderDialogAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            categoryLayout = (LinearLayout) itemView.findViewById(R.id.category_layout);
-            radioButton = (AppCompatRadioButton) itemView.findViewById(R.id.radio_button);
+            categoryLayout = itemView.findViewById(R.id.category_layout);
+            radioButton = itemView.findViewById(R.id.radio_button);
 
             // The first matching state set wins: unchecked rows use dialog_radio_buttons, and
             // checked rows use colorPrimary.

@@ -222,11 +222,11 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void init(View itemView) {
-            ivPersonImage = (ImageView) itemView.findViewById(R.id.iv_person_image);
-            tvPersonName = (TextView) itemView.findViewById(R.id.tv_person_name);
-            llInvite = (LinearLayout) itemView.findViewById(R.id.ll_invite);
-            ivInvitedIcon = (ImageView) itemView.findViewById(R.id.iv_invited_icon);
-            tvInviteOrSent = (TextView) itemView.findViewById(R.id.tv_invite_or_sent);
+            ivPersonImage = itemView.findViewById(R.id.iv_person_image);
+            tvPersonName = itemView.findViewById(R.id.tv_person_name);
+            llInvite = itemView.findViewById(R.id.ll_invite);
+            ivInvitedIcon = itemView.findViewById(R.id.iv_invited_icon);
+            tvInviteOrSent = itemView.findViewById(R.id.tv_invite_or_sent);
         }
 
         private void initListeners() {
@@ -288,8 +288,8 @@ public class InvitePeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void init(View itemView) {
-            ivUserImage = (ImageView) itemView.findViewById(R.id.iv_user_image);
-            this.ivAdd = (ImageView) itemView.findViewById(R.id.iv_invite_friend);
+            ivUserImage = itemView.findViewById(R.id.iv_user_image);
+            this.ivAdd = itemView.findViewById(R.id.iv_invite_friend);
         }
 
         private void initListeners() {

@@ -101,11 +101,11 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            categoryImage = (ImageView) itemView.findViewById(R.id.category_image);
-            categoryName = (TextView) itemView.findViewById(R.id.category_name);
-            sportImageLayout = (RelativeLayout) itemView.findViewById(R.id.sport_filter_images);
-            sportTextLayout = (RelativeLayout) itemView.findViewById(R.id.sport_filter_names);
-            noFilter = (TextView) itemView.findViewById(R.id.no_filter_text);
+            categoryImage = itemView.findViewById(R.id.category_image);
+            categoryName = itemView.findViewById(R.id.category_name);
+            sportImageLayout = itemView.findViewById(R.id.sport_filter_images);
+            sportTextLayout = itemView.findViewById(R.id.sport_filter_names);
+            noFilter = itemView.findViewById(R.id.no_filter_text);
             // Clicks are wired only if setOnItemClickListener ran before this holder was created.
             // Holders built earlier never report clicks.
             if (recyclerClickListener != null) {

@@ -65,11 +65,11 @@ public class TotalBetsListAdapter extends ArrayAdapter<TotalBet> {
         if (convertView == null) {
             vHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_view_total_bet, null);
-            vHolder.bookieNameTextView = (TextView) convertView.findViewById(R.id.user_name_text_view);
-            vHolder.userImageView = (ImageView) convertView.findViewById(R.id.image_view);
-            vHolder.marketNameTextView = (TextView) convertView.findViewById(R.id.market_name_text_view);
-            vHolder.eventNameTextView = (TextView) convertView.findViewById(R.id.even_name);
-            vHolder.betAmount = (TextView) convertView.findViewById(R.id.bet_amount);
+            vHolder.bookieNameTextView = convertView.findViewById(R.id.user_name_text_view);
+            vHolder.userImageView = convertView.findViewById(R.id.image_view);
+            vHolder.marketNameTextView = convertView.findViewById(R.id.market_name_text_view);
+            vHolder.eventNameTextView = convertView.findViewById(R.id.even_name);
+            vHolder.betAmount = convertView.findViewById(R.id.bet_amount);
             convertView.setTag(vHolder);
         } else {
             vHolder = (ViewHolder) convertView.getTag();

@@ -97,19 +97,19 @@ public class BetSlipFragment_ extends Fragment implements View.OnClickListener, 
     }
 
     private void initView(View view) {
-        tvDef10 = (TextView) view.findViewById(R.id.tv_def_10);
-        tvDef20 = (TextView) view.findViewById(R.id.tv_def_20);
-        tvDef50 = (TextView) view.findViewById(R.id.tv_def_50);
-        tvDef100 = (TextView) view.findViewById(R.id.tv_def_100);
-        tvPossibleReturn = (TextView) view.findViewById(R.id.tv_possible_return);
-        etValue = (EditText) view.findViewById(R.id.et_value);
-        ivClose = (ImageView) view.findViewById(R.id.iv_close);
-        tvPlaceBet = (TextView) view.findViewById(R.id.tv_place_bet);
-        tvTeamNames = (TextView) view.findViewById(R.id.tv_team_names);
-        tvEventOdd = (TextView) view.findViewById(R.id.tv_event_od);
-        tvDate = (TextView) view.findViewById(R.id.tv_date);
-        tvEventName = (TextView) view.findViewById(R.id.tv_event_name);
-        tvGameName = (TextView) view.findViewById(R.id.tv_game_name);
+        tvDef10 = view.findViewById(R.id.tv_def_10);
+        tvDef20 = view.findViewById(R.id.tv_def_20);
+        tvDef50 = view.findViewById(R.id.tv_def_50);
+        tvDef100 = view.findViewById(R.id.tv_def_100);
+        tvPossibleReturn = view.findViewById(R.id.tv_possible_return);
+        etValue = view.findViewById(R.id.et_value);
+        ivClose = view.findViewById(R.id.iv_close);
+        tvPlaceBet = view.findViewById(R.id.tv_place_bet);
+        tvTeamNames = view.findViewById(R.id.tv_team_names);
+        tvEventOdd = view.findViewById(R.id.tv_event_od);
+        tvDate = view.findViewById(R.id.tv_date);
+        tvEventName = view.findViewById(R.id.tv_event_name);
+        tvGameName = view.findViewById(R.id.tv_game_name);
     }
 
     private void initListeners() {

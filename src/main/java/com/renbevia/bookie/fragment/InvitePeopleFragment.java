@@ -87,10 +87,10 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
     }
 
     private void init(View view) {
-        rvInvitePeople = (RecyclerView) view.findViewById(R.id.rv_invite_p);
-        tvDone = (TextView) view.findViewById(R.id.tv_done);
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        rvInvitePeople = view.findViewById(R.id.rv_invite_p);
+        tvDone = view.findViewById(R.id.tv_done);
+        searchView = view.findViewById(R.id.searchView);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.default_text_color));
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -44,7 +44,7 @@ public class MoreBetsChooseFragment extends Fragment {
                 getActivity().onBackPressed();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         BookieBetsForExtendedListAdapter adapter = new BookieBetsForExtendedListAdapter();
         recyclerView.setAdapter(adapter);

@@ -90,19 +90,19 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
     }
 
     private void init(View v) {
-        tvSportCategory = (TextView) v.findViewById(R.id.sport_name);
-        tvGameName = (TextView) v.findViewById(R.id.game_name);
-        tvPrivateGameId = (TextView) v.findViewById(R.id.game_id);
-        tvTeam1Name = (TextView) v.findViewById(R.id.team1_name);
-        tvTeam2Name = (TextView) v.findViewById(R.id.tv_team2_name);
-        tvDate = (TextView) v.findViewById(R.id.sport_date);
-        tvFinish = (TextView) v.findViewById(R.id.tv_finish);
-        ivGoBack = (ImageView) v.findViewById(R.id.iv_go_back);
-        etTeam1Value = (EditText) v.findViewById(R.id.et1_value);
-        etTeam2Value = (EditText) v.findViewById(R.id.et2_value);
-        llParticipants = (LinearLayout) v.findViewById(R.id.ll_participant);
-        rlPrivateRow = (RelativeLayout) v.findViewById(R.id.rl_private_row);
-        llEvents = (LinearLayout) v.findViewById(R.id.ll_events);
+        tvSportCategory = v.findViewById(R.id.sport_name);
+        tvGameName = v.findViewById(R.id.game_name);
+        tvPrivateGameId = v.findViewById(R.id.game_id);
+        tvTeam1Name = v.findViewById(R.id.team1_name);
+        tvTeam2Name = v.findViewById(R.id.tv_team2_name);
+        tvDate = v.findViewById(R.id.sport_date);
+        tvFinish = v.findViewById(R.id.tv_finish);
+        ivGoBack = v.findViewById(R.id.iv_go_back);
+        etTeam1Value = v.findViewById(R.id.et1_value);
+        etTeam2Value = v.findViewById(R.id.et2_value);
+        llParticipants = v.findViewById(R.id.ll_participant);
+        rlPrivateRow = v.findViewById(R.id.rl_private_row);
+        llEvents = v.findViewById(R.id.ll_events);
         mMarkets = new ArrayList<>();
         eventsMapForRequest = new HashMap<>();
     }

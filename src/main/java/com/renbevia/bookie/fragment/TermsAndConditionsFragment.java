@@ -49,9 +49,9 @@ public class TermsAndConditionsFragment extends Fragment implements View.OnClick
     }
 
     private void init(View v) {
-        termsAndConditionsText = (TextView) v.findViewById(R.id.terms_and_condition_text);
-        ImageView imageView = (ImageView) v.findViewById(R.id.close_button);
-        TextView acceptTextView = (TextView) v.findViewById(R.id.accept_button);
+        termsAndConditionsText = v.findViewById(R.id.terms_and_condition_text);
+        ImageView imageView = v.findViewById(R.id.close_button);
+        TextView acceptTextView = v.findViewById(R.id.accept_button);
         // With isGone false, the accept button leads on to account creation.
         acceptTextView.setVisibility(getArguments().getBoolean("isGone") ? View.GONE : View.VISIBLE);
         if (getArguments().getBoolean("isGone")) {

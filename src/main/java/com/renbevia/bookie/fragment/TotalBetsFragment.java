@@ -75,8 +75,8 @@ public class TotalBetsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_total_bets, container, false);
-        recyclerView = (ListView) v.findViewById(R.id.total_bets_list_view);
-        backButton = (ImageView) v.findViewById(R.id.iv_go_back);
+        recyclerView = v.findViewById(R.id.total_bets_list_view);
+        backButton = v.findViewById(R.id.iv_go_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,9 +36,9 @@ public class TutorialPagerItemFragment extends Fragment {
     }
 
     private void initViews(View v) {
-        TextView tutorialTitle = (TextView) v.findViewById(R.id.tutorial_title);
-        TextView tutorialDescription = (TextView) v.findViewById(R.id.tutorial_description);
-        ImageView tutorialImage = (ImageView) v.findViewById(R.id.tutorial_image);
+        TextView tutorialTitle = v.findViewById(R.id.tutorial_title);
+        TextView tutorialDescription = v.findViewById(R.id.tutorial_description);
+        ImageView tutorialImage = v.findViewById(R.id.tutorial_image);
         // Image resources are numbered from 1
         String welcomeImageName = "welcome_" + (getArguments().getInt(POSITION) + 1);
         // getIdentifier returns 0 when no drawable has that name.

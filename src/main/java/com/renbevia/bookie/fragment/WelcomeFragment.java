@@ -95,12 +95,12 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener, O
     }
 
     private void initViews(View view) {
-        tutorialPager = (ViewPager) view.findViewById(R.id.tutorial_pager);
+        tutorialPager = view.findViewById(R.id.tutorial_pager);
         languageDialog = SingleChooseDialog.newInstance(R.layout.dialog_gender_layout);
         languageDialog.onCountryItemClickListener(this);
-        txtLanguageInfo = (TextView) view.findViewById(R.id.txtLanguageInfo);
-        languageIcon = (ImageView) view.findViewById(R.id.languageIcon);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        txtLanguageInfo = view.findViewById(R.id.txtLanguageInfo);
+        languageIcon = view.findViewById(R.id.languageIcon);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(tutorialPager, true);
         view.findViewById(R.id.changeLanguageLay).setOnClickListener(this);
         view.findViewById(R.id.sign_in).setOnClickListener(this);

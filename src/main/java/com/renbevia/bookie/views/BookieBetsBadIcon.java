@@ -81,20 +81,20 @@ public class BookieBetsBadIcon extends RelativeLayout {
 		// attachToRoot is true, so the layout becomes this view's children and the returned view
 		// is this one.
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.bookie_bets_item, this, true);
-		profileName = (TextView) view.findViewById(R.id.profile_name);
-		eventName = (TextView) view.findViewById(R.id.event_name);
-		profileAmount = (TextView) view.findViewById(R.id.profile_amount);
+		profileName = view.findViewById(R.id.profile_name);
+		eventName = view.findViewById(R.id.event_name);
+		profileAmount = view.findViewById(R.id.profile_amount);
 
-		statusViewText = (TextView) view.findViewById(R.id.status_view_text);
-		acceptedLayout = (RelativeLayout) view.findViewById(R.id.accept_layout);
-		checkLayout = (LinearLayout) view.findViewById(R.id.check_layout);
-		statusViewLayout = (RelativeLayout) view.findViewById(R.id.with_status_view);
+		statusViewText = view.findViewById(R.id.status_view_text);
+		acceptedLayout = view.findViewById(R.id.accept_layout);
+		checkLayout = view.findViewById(R.id.check_layout);
+		statusViewLayout = view.findViewById(R.id.with_status_view);
 
-		checkLayoutImage = (ImageView) view.findViewById(R.id.check_layout_image);
-		checkLayoutText = (TextView) view.findViewById(R.id.check_layout_text);
-		accept = (CircleImageView) view.findViewById(R.id.accept);
-		decline = (CircleImageView) view.findViewById(R.id.decline);
-		avatar = (RoundedImageView) view.findViewById(R.id.avatar);
+		checkLayoutImage = view.findViewById(R.id.check_layout_image);
+		checkLayoutText = view.findViewById(R.id.check_layout_text);
+		accept = view.findViewById(R.id.accept);
+		decline = view.findViewById(R.id.decline);
+		avatar = view.findViewById(R.id.avatar);
 
 		accept.setOnClickListener(new OnClickListener() {
 			@Override

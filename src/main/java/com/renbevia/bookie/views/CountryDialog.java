@@ -42,14 +42,14 @@ public class CountryDialog extends DialogFragment implements CountryDialogAdapte
 
 		View rootView = inflater.inflate(R.layout.dialog_country_layout, container, false);
 
-		mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+		mRecyclerView = rootView.findViewById(R.id.recycle_view);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// The adapter is created here but attached in onStart, once the list and selection have
 		// been passed in.
 		countryDialogAdapter = new CountryDialogAdapter(getActivity());
 		countryDialogAdapter.setOnSelectCategoryClickListener(this);
 
-		cancel = (TextView) rootView.findViewById(R.id.cancel_action);
+		cancel = rootView.findViewById(R.id.cancel_action);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -59,14 +59,14 @@ public class CreateBetPasswordDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.dialog_create_bet_password, container, false);
-		loader = (Loader) rootView.findViewById(R.id.bet_pass_loader);
-		verificationCode1 = (EditText) rootView.findViewById(R.id.verificationCode1);
-		verificationCode2 = (EditText) rootView.findViewById(R.id.verificationCode2);
-		verificationCode3 = (EditText) rootView.findViewById(R.id.verificationCode3);
-		verificationCode4 = (EditText) rootView.findViewById(R.id.verificationCode4);
-		verificationCode5 = (EditText) rootView.findViewById(R.id.verificationCode5);
-		Button cancelAction = (Button) rootView.findViewById(R.id.cancel_action);
-		Button setAction = (Button) rootView.findViewById(R.id.set_action);
+		loader = rootView.findViewById(R.id.bet_pass_loader);
+		verificationCode1 = rootView.findViewById(R.id.verificationCode1);
+		verificationCode2 = rootView.findViewById(R.id.verificationCode2);
+		verificationCode3 = rootView.findViewById(R.id.verificationCode3);
+		verificationCode4 = rootView.findViewById(R.id.verificationCode4);
+		verificationCode5 = rootView.findViewById(R.id.verificationCode5);
+		Button cancelAction = rootView.findViewById(R.id.cancel_action);
+		Button setAction = rootView.findViewById(R.id.set_action);
 
 		// While field 2 cannot take focus, tapping it sends focus and the keyboard to field 1, so
 		// entry starts at the first field. Fields 3–5 below do the same.

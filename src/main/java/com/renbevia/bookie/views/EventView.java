@@ -71,10 +71,10 @@ public class EventView extends RelativeLayout {
     private void init(Context context) {
         this.context = context;
         inflate(getContext(), R.layout.layout_row_view, this);
-        rvRow = (RelativeLayout) findViewById(R.id.rl_row_view);
-        tvEventTitle = (TextView) findViewById(R.id.tv_event_title);
-        tvOdd = (TextView) findViewById(R.id.tv_odd);
-        ivWinOrLose = (ImageView) findViewById(R.id.iv_win_or_lose);
+        rvRow = findViewById(R.id.rl_row_view);
+        tvEventTitle = findViewById(R.id.tv_event_title);
+        tvOdd = findViewById(R.id.tv_odd);
+        ivWinOrLose = findViewById(R.id.iv_win_or_lose);
     }
 
     private void onChecked() {

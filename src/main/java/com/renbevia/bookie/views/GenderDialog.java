@@ -41,13 +41,13 @@ public class GenderDialog extends DialogFragment implements GenderDialogAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_gender_layout, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        mRecyclerView = rootView.findViewById(R.id.recycle_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         genders = getActivity().getResources().getStringArray(R.array.gender);
         genderAdapter = new GenderDialogAdapter(getActivity());
         genderAdapter.setOnSelectCategoryClickListener(this);
-        cancel = (TextView) rootView.findViewById(R.id.cancel_action);
+        cancel = rootView.findViewById(R.id.cancel_action);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

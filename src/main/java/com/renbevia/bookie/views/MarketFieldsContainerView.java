@@ -38,9 +38,9 @@ public class MarketFieldsContainerView extends RelativeLayout {
 
     public void init() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.item_market_fields_container_view, this, true);
-        add = (TextView) v.findViewById(R.id.add);
-        title = (TextView) v.findViewById(R.id.title);
-        linearContainer = (LinearLayout) v.findViewById(R.id.linear_container);
+        add = v.findViewById(R.id.add);
+        title = v.findViewById(R.id.title);
+        linearContainer = v.findViewById(R.id.linear_container);
     }
 
     /**

@@ -102,20 +102,20 @@ public class MarketFieldsView extends RelativeLayout {
                 break;
             case HANDICAP:
                 v = LayoutInflater.from(getContext()).inflate(R.layout.item_market_fields_handicap, this, true);
-                marketTitleValueEditText = (EditText) v.findViewById(R.id.market_title_value_edit_text);
+                marketTitleValueEditText = v.findViewById(R.id.market_title_value_edit_text);
 
                 break;
             case OVERUNDER:
                 v = LayoutInflater.from(getContext()).inflate(R.layout.item_market_fields, this, true);
-                marketTitleValueEditText = (EditText) v.findViewById(R.id.market_title_value_edit_text);
+                marketTitleValueEditText = v.findViewById(R.id.market_title_value_edit_text);
                 break;
             case CUSTOM:
                 v = LayoutInflater.from(getContext()).inflate(R.layout.item_market_fields_custom, this, true);
-                marketTitleValueEditText = (EditText) v.findViewById(R.id.market_title_value_edit_text);
+                marketTitleValueEditText = v.findViewById(R.id.market_title_value_edit_text);
                 break;
         }
 
-        oddsValueEditText = (CustomEditText) v.findViewById(R.id.odds_value_edit_text);
+        oddsValueEditText = v.findViewById(R.id.odds_value_edit_text);
         oddsValueEditText.setDisableCursorMove(true);
 
         OddTypes currentOddType = DataController.getInstance().getCurrentOddType();
@@ -183,9 +183,9 @@ public class MarketFieldsView extends RelativeLayout {
         filters[filters.length - 1] = filter;
         oddsValueEditText.setFilters(filters);
 
-        marketTitle = (TextView) v.findViewById(R.id.market_title);
+        marketTitle = v.findViewById(R.id.market_title);
 
-        deleteTeam = (ImageView) v.findViewById(R.id.delete_sport_item);
+        deleteTeam = v.findViewById(R.id.delete_sport_item);
         textChangeListener = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

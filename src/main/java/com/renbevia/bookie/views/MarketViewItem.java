@@ -20,8 +20,8 @@ public class MarketViewItem extends RelativeLayout {
 
     private void init() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.item_market_view, this, true);
-        eventName = (TextView) v.findViewById(R.id.market_event_name);
-        eventOdd = (TextView) v.findViewById(R.id.market_event_odd);
+        eventName = v.findViewById(R.id.market_event_name);
+        eventOdd = v.findViewById(R.id.market_event_odd);
     }
 
     /**

@@ -22,8 +22,8 @@ public class NewTeamView extends RelativeLayout {
 
     public void init() {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.item_new_team, this, true);
-        editText = (EditText) v.findViewById(R.id.team_edit_text);
-        deleteTeam = (ImageView) v.findViewById(R.id.delete_sport_item);
+        editText = v.findViewById(R.id.team_edit_text);
+        deleteTeam = v.findViewById(R.id.delete_sport_item);
     }
 
     /**

@@ -29,8 +29,8 @@ public class PreviewItemView extends RelativeLayout {
         // Attaches to this view, so the inflated views become its children and v is this view
         // itself.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.item_preview, this, true);
-        eventLayout = (LinearLayout) v.findViewById(R.id.events_layout);
-        marketName = (TextView) v.findViewById(R.id.market_name);
+        eventLayout = v.findViewById(R.id.events_layout);
+        marketName = v.findViewById(R.id.market_name);
     }
 
     public void addEvents(JSONArray market) {

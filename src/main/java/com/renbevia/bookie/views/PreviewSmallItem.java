@@ -24,7 +24,7 @@ public class PreviewSmallItem extends RelativeLayout {
     public void init() {
         // Attaches to this view, so v is this view and the two text fields are its descendants.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.item_small_preview, this, true);
-        itemName = (TextView) v.findViewById(R.id.item_name);
-        itemOdd = (TextView) v.findViewById(R.id.item_odd);
+        itemName = v.findViewById(R.id.item_name);
+        itemOdd = v.findViewById(R.id.item_odd);
     }
 }

@@ -52,12 +52,12 @@ public class SingleChooseDialog extends DialogFragment implements OnItemClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(getArguments().getInt(LAYOUT_ID), container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        mRecyclerView = rootView.findViewById(R.id.recycle_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         languageDialogAdapter = new SingleChooseDialogAdapter(getActivity());
         languageDialogAdapter.setOnItemClickListener(this);
-        cancel = (TextView) rootView.findViewById(R.id.cancel_action);
-        titleTextView = (TextView) rootView.findViewById(R.id.title);
+        cancel = rootView.findViewById(R.id.cancel_action);
+        titleTextView = rootView.findViewById(R.id.title);
         titleTextView.setTextColor(getResources().getColor(android.R.color.black));
         titleTextView.setTypeface(titleTextView.getTypeface(), Typeface.BOLD);
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -88,14 +88,14 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
 
     private void initViews(View view) {
         KeyboardVisibilityEvent.setEventListener(getActivity(), this);
-        verificationCode1 = (EditText) view.findViewById(R.id.verificationCode1);
-        verificationCode2 = (EditText) view.findViewById(R.id.verificationCode2);
-        verificationCode3 = (EditText) view.findViewById(R.id.verificationCode3);
-        verificationCode4 = (EditText) view.findViewById(R.id.verificationCode4);
-        Button nextButton = (Button) view.findViewById(R.id.next_button);
-        Button backButton = (Button) view.findViewById(R.id.back_button);
-        Button sendVerificationCode = (Button) view.findViewById(R.id.send_again_button);
-        descriptionText = (TextView) view.findViewById(R.id.description_text);
+        verificationCode1 = view.findViewById(R.id.verificationCode1);
+        verificationCode2 = view.findViewById(R.id.verificationCode2);
+        verificationCode3 = view.findViewById(R.id.verificationCode3);
+        verificationCode4 = view.findViewById(R.id.verificationCode4);
+        Button nextButton = view.findViewById(R.id.next_button);
+        Button backButton = view.findViewById(R.id.back_button);
+        Button sendVerificationCode = view.findViewById(R.id.send_again_button);
+        descriptionText = view.findViewById(R.id.description_text);
 
         view.findViewById(R.id.close_button).setOnClickListener(this);
         nextButton.setOnClickListener(this);

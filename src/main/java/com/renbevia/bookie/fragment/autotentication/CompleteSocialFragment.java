@@ -68,8 +68,8 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
     }
 
     private void initViews(View view) {
-        usernameEditText = (EditText) view.findViewById(R.id.username_edit_text);
-        emailEditText = (EditText) view.findViewById(R.id.email_edit_text);
+        usernameEditText = view.findViewById(R.id.username_edit_text);
+        emailEditText = view.findViewById(R.id.email_edit_text);
         Bundle data = getArguments();
         if (data != null) {
             user = (User) data.getSerializable("user");
@@ -86,15 +86,15 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
             }
 
             isGoogleLogin = data.getBoolean("isFromGoogle", false);
-            TextView title = (TextView) view.findViewById(R.id.confirm_title);
+            TextView title = view.findViewById(R.id.confirm_title);
             title.setText(isGoogleLogin ? R.string.google_login : R.string.facebook_login);
             authToken = data.getString("authToken");
             socialId = data.getString("socialId");
 
         }
 
-        usernameInputLayout = (TextInputLayout) view.findViewById(R.id.username_input_layout);
-        emailInputLayout = (TextInputLayout) view.findViewById(R.id.email_input_layout);
+        usernameInputLayout = view.findViewById(R.id.username_input_layout);
+        emailInputLayout = view.findViewById(R.id.email_input_layout);
 
         view.findViewById(R.id.btn_confirm_email).setOnClickListener(this);
 

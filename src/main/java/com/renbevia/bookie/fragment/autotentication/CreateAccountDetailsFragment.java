@@ -84,15 +84,15 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
     }
 
     private void initViews(View view) {
-        Button confirmButton = (Button) view.findViewById(R.id.confirm_button);
-        dateEditText = (EditText) view.findViewById(R.id.when_edit_text);
-        genderEditText = (EditText) view.findViewById(R.id.gender_edit_text);
-        countryEditText = (EditText) view.findViewById(R.id.country_edit_text);
-        dateInputLayout = (TextInputLayout) view.findViewById(R.id.when_input_layout);
-        nameInputLayout = (TextInputLayout) view.findViewById(R.id.username_input_layout);
-        nameEditText = (EditText) view.findViewById(R.id.username_edit_text);
+        Button confirmButton = view.findViewById(R.id.confirm_button);
+        dateEditText = view.findViewById(R.id.when_edit_text);
+        genderEditText = view.findViewById(R.id.gender_edit_text);
+        countryEditText = view.findViewById(R.id.country_edit_text);
+        dateInputLayout = view.findViewById(R.id.when_input_layout);
+        nameInputLayout = view.findViewById(R.id.username_input_layout);
+        nameEditText = view.findViewById(R.id.username_edit_text);
         genderList = getActivity().getResources().getStringArray(R.array.gender);
-        TextView skipButton = (TextView) view.findViewById(R.id.skip);
+        TextView skipButton = view.findViewById(R.id.skip);
 
         genderDialog = GenderDialog.newInstance();
         genderDialog.onGenderItemClickListener(this);

@@ -45,12 +45,12 @@ public class CreateAccountFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_account, container, false);
-        usernameEditText = (EditText) view.findViewById(R.id.username_edit_text);
-        emailEditText = (EditText) view.findViewById(R.id.email_edit_text);
-        passwordEditText = (EditText) view.findViewById(R.id.password_edit_text);
-        usernameInputLayout = (TextInputLayout) view.findViewById(R.id.username_input_layout);
-        emailInputLayout = (TextInputLayout) view.findViewById(R.id.email_input_layout);
-        passwordInputLayout = (TextInputLayout) view.findViewById(R.id.password_input_layout);
+        usernameEditText = view.findViewById(R.id.username_edit_text);
+        emailEditText = view.findViewById(R.id.email_edit_text);
+        passwordEditText = view.findViewById(R.id.password_edit_text);
+        usernameInputLayout = view.findViewById(R.id.username_input_layout);
+        emailInputLayout = view.findViewById(R.id.email_input_layout);
+        passwordInputLayout = view.findViewById(R.id.password_input_layout);
         view.findViewById(R.id.create_account_button).setOnClickListener(this);
         return view;
     }

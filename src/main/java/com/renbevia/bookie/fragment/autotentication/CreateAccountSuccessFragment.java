@@ -51,11 +51,11 @@ public class CreateAccountSuccessFragment extends Fragment implements View.OnCli
     }
 
     private void initView(View view) {
-        avatarImage = (ImageView) view.findViewById(R.id.avatar);
-        congratsTitle = (TextView) view.findViewById(R.id.congratulation_title);
-        congratsText = (TextView) view.findViewById(R.id.congratulation_description);
-        createActivityButton = (Button) view.findViewById(R.id.create_bet_button);
-        goToLobbyButton = (Button) view.findViewById(R.id.go_to_lobby_button);
+        avatarImage = view.findViewById(R.id.avatar);
+        congratsTitle = view.findViewById(R.id.congratulation_title);
+        congratsText = view.findViewById(R.id.congratulation_description);
+        createActivityButton = view.findViewById(R.id.create_bet_button);
+        goToLobbyButton = view.findViewById(R.id.go_to_lobby_button);
 
         createActivityButton.setOnClickListener(this);
         goToLobbyButton.setOnClickListener(this);

@@ -46,8 +46,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        passwordEditText = (EditText) view.findViewById(R.id.password_edit_text);
-        passwordInputLayout = (TextInputLayout) view.findViewById(R.id.password_input_layout);
+        passwordEditText = view.findViewById(R.id.password_edit_text);
+        passwordInputLayout = view.findViewById(R.id.password_input_layout);
         view.findViewById(R.id.confirm_button).setOnClickListener(this);
         return view;
     }

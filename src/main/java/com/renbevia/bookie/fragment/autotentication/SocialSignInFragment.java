@@ -66,9 +66,9 @@ public class SocialSignInFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_social_sign_in, container, false);
-        userNameEditText = (EditText) view.findViewById(R.id.username_edit_text);
-        passwordEditText = (EditText) view.findViewById(R.id.password_edit_text);
-        userNameInputLayout = (TextInputLayout) view.findViewById(R.id.username_input_layout);
+        userNameEditText = view.findViewById(R.id.username_edit_text);
+        passwordEditText = view.findViewById(R.id.password_edit_text);
+        userNameInputLayout = view.findViewById(R.id.username_input_layout);
         view.findViewById(R.id.sign_in_button).setOnClickListener(this);
         view.findViewById(R.id.forgot_password).setOnClickListener(this);
         view.findViewById(R.id.create_account).setOnClickListener(this);

@@ -70,11 +70,11 @@ public class BetCenterTabFragment extends Fragment {
     }
 
     private void initTabs(View rootView){
-         tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout_bet_center);
+         tabLayout = rootView.findViewById(R.id.tab_layout_bet_center);
         tabLayout.addTab(tabLayout.newTab().setText("Bookie"));
         tabLayout.addTab(tabLayout.newTab().setText("My bets"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        final ViewPager viewPager = rootView.findViewById(R.id.viewpager);
 
         // The adapter's page count is read from the tabs added just above, so adding a tab changes
         // the number of pages too.
@@ -119,7 +119,7 @@ public class BetCenterTabFragment extends Fragment {
         betCount[0] = DataController.getInstance().getBetCounter() != null ? DataController.getInstance().getBetCounter().getOpenBet() : 0;
         betCount[1] = DataController.getInstance().getBetCounter() != null ? DataController.getInstance().getBetCounter().getMyBet() : 0;
 
-        TextView tv_count = (TextView) tabView.findViewById(R.id.tv_count);
+        TextView tv_count = tabView.findViewById(R.id.tv_count);
         if(betCount[pos] > 0) {
             tv_count.setVisibility(View.VISIBLE);
             String count = betCount[pos]  + "+";
@@ -139,8 +139,8 @@ public class BetCenterTabFragment extends Fragment {
     private View prepareTabView(int pos) {
         Activity activity = getActivity();
         View view = activity.getLayoutInflater().inflate(R.layout.custom_tab, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_count = view.findViewById(R.id.tv_count);
         tv_title.setText(tabTitle[pos]);
 
         int betCount[] = { 0, 0};

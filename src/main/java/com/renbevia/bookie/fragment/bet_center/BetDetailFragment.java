@@ -88,13 +88,13 @@ public class BetDetailFragment extends Fragment {
     }
 
     private void init(View view){
-        sportName = (TextView) view.findViewById(R.id.sport_name);
-        stake = (TextView) view.findViewById(R.id.stake);
-        winAmount = (TextView) view.findViewById(R.id.win_amount);
-        gameName = (TextView) view.findViewById(R.id.game_name);
-        marketName = (TextView) view.findViewById(R.id.market_name);
-        eventName = (TextView) view.findViewById(R.id.event_name);
-        eventOdd = (TextView) view.findViewById(R.id.event_odd);
+        sportName = view.findViewById(R.id.sport_name);
+        stake = view.findViewById(R.id.stake);
+        winAmount = view.findViewById(R.id.win_amount);
+        gameName = view.findViewById(R.id.game_name);
+        marketName = view.findViewById(R.id.market_name);
+        eventName = view.findViewById(R.id.event_name);
+        eventOdd = view.findViewById(R.id.event_odd);
     }
 
     private void initValues(BetItem betItem){
@@ -125,7 +125,7 @@ public class BetDetailFragment extends Fragment {
      * Tapping the toolbar's navigation icon acts the same as the system back button.
      */
     private void initToolbar(View view){
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 getActivity().onBackPressed();

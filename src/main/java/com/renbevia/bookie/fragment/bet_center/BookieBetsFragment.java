@@ -70,7 +70,7 @@ public class BookieBetsFragment extends Fragment implements BookieBetsAdapter.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bookie_bets, container, false);
-        loader = (Loader) rootView.findViewById(R.id.loader);
+        loader = rootView.findViewById(R.id.loader);
         // The fetch runs in onCreateView, so every time the view is recreated the list is
         // requested again.
         getOpenBetsList();
@@ -105,7 +105,7 @@ public class BookieBetsFragment extends Fragment implements BookieBetsAdapter.On
         // Must run before addItems so that each group already holds its two split lists when the
         // adapter receives it.
         sortArrays();
-        RecyclerView filterRecycleView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        RecyclerView filterRecycleView = rootView.findViewById(R.id.recycle_view);
         filterRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
         BookieBetsAdapter bookieBetsAdapter = new BookieBetsAdapter(filterRecycleView, getActivity());
         filterRecycleView.setAdapter(bookieBetsAdapter);

@@ -66,8 +66,8 @@ public class MyBetsFragment extends Fragment implements MyBetsListAdapter.OnView
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_bets, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.bet_shops_list);
-        loader = (Loader) view.findViewById(R.id.loader);
+        recyclerView = view.findViewById(R.id.bet_shops_list);
+        loader = view.findViewById(R.id.loader);
         // Starts the request chain each time the view is created. The invites request must finish
         // before the bets request runs. Both requests append to this list, so it starts empty.
         myBetsGroupList.clear();

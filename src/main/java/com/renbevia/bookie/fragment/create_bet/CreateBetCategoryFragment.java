@@ -105,7 +105,7 @@ public class CreateBetCategoryFragment extends Fragment implements OnItemClickLi
 
 
     private void initAdapter() {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycle_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         gameCategoryAdapter = new GameCategoryAdapter(recyclerView, getActivity());
@@ -127,7 +127,7 @@ public class CreateBetCategoryFragment extends Fragment implements OnItemClickLi
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

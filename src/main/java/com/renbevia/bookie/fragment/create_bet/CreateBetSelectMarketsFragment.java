@@ -123,10 +123,10 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_create_bet_select_markets, container, false);
 
-            sportImageView = (ImageView) rootView.findViewById(R.id.placeMainImg);
+            sportImageView = rootView.findViewById(R.id.placeMainImg);
             sportImageView.setImageResource(getSportImages(sportItem.getImageName()));
-            selectedMarketList = (TextView) rootView.findViewById(R.id.selected_market_list);
-            marketFieldsContainer = (LinearLayout) rootView.findViewById(R.id.market_fields_container);
+            selectedMarketList = rootView.findViewById(R.id.selected_market_list);
+            marketFieldsContainer = rootView.findViewById(R.id.market_fields_container);
             sportImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,7 +152,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
 
     private void initViews(View view) {
         view.findViewById(R.id.select_market).setOnClickListener(this);
-        createBetButton = (Button) view.findViewById(R.id.create_bet_button);
+        createBetButton = view.findViewById(R.id.create_bet_button);
         createBetButton.setOnClickListener(this);
     }
 
@@ -170,7 +170,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -632,8 +632,8 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
     }
 
     private void collapsingToolbar(View view) {
-        final AppBarLayout appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar);
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        final AppBarLayout appBarLayout = view.findViewById(R.id.appbar);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
@@ -665,7 +665,7 @@ public class CreateBetSelectMarketsFragment extends Fragment implements View.OnC
     public void onFieldClicked() {
 
         if (getView() != null) {
-            AppBarLayout appBarLayout = (AppBarLayout) getView().findViewById(R.id.appbar);
+            AppBarLayout appBarLayout = getView().findViewById(R.id.appbar);
             // Collapsing the app bar leaves more room on screen for the field being edited.
             appBarLayout.setExpanded(false);
         }

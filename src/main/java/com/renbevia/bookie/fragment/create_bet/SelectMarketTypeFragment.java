@@ -119,13 +119,13 @@ public class SelectMarketTypeFragment extends Fragment implements OnItemClickLis
     }
 
     private void initViews(View view) {
-        marketRecycler = (RecyclerView) view.findViewById(R.id.market_recycler);
+        marketRecycler = view.findViewById(R.id.market_recycler);
         marketRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         selectMarketTypeAdapter = new SelectMarketTypeAdapter();
-        newMarketLayout = (RelativeLayout) view.findViewById(R.id.new_market_layout);
-        addCustomMarket = (FloatingActionButton) view.findViewById(R.id.add_market);
-        deleteNewMarketText = (ImageView) view.findViewById(R.id.delete_market_text_action);
-        etNewMarket = (EditText) view.findViewById(R.id.et_new_market);
+        newMarketLayout = view.findViewById(R.id.new_market_layout);
+        addCustomMarket = view.findViewById(R.id.add_market);
+        deleteNewMarketText = view.findViewById(R.id.delete_market_text_action);
+        etNewMarket = view.findViewById(R.id.et_new_market);
 
         selectMarketTypeAdapter.setOnItemClickListener(this);
         selectMarketTypeAdapter.setOnDeleteItemClickListener(this);
@@ -246,12 +246,12 @@ public class SelectMarketTypeFragment extends Fragment implements OnItemClickLis
     }
 
     private void initToolbar(View view) {
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        saveMarketEdits = (ImageView) toolbar.findViewById(R.id.save_market_edit);
+        final Toolbar toolbar = view.findViewById(R.id.toolbar);
+        saveMarketEdits = toolbar.findViewById(R.id.save_market_edit);
         // The Done icon sits inside the toolbar; its click listener was already attached in
         // initViews through the same id.
-        doneMarketEdits = (ImageView) toolbar.findViewById(R.id.done_button);
-        acceptMarketChange = (ImageView) toolbar.findViewById(R.id.accept_market_change);
+        doneMarketEdits = toolbar.findViewById(R.id.done_button);
+        acceptMarketChange = toolbar.findViewById(R.id.accept_market_change);
         saveMarketEdits.setOnClickListener(this);
         acceptMarketChange.setOnClickListener(this);
 

@@ -166,15 +166,15 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
 
     //initializing layout components
     private void init(View view) {
-        llEvents = (LinearLayout) view.findViewById(R.id.ll_ev_events);
-        tvSportType = (TextView) view.findViewById(R.id.sport_name);
-        tvGameName = (TextView) view.findViewById(R.id.game_name);
-        tvTeamNames = (TextView) view.findViewById(R.id.tv_team_names);
-        tvSportDate = (TextView) view.findViewById(R.id.sport_date);
-        location = (TextView) view.findViewById(R.id.location);
-        ivBack = (ImageView) view.findViewById(R.id.iv_go_back);
-        rlUserInvitedToGame = (RelativeLayout) view.findViewById(R.id.rl_invite_friends);
-        rvUserInvitedToGame = (RecyclerView) view.findViewById(R.id.rv_invite_people);
+        llEvents = view.findViewById(R.id.ll_ev_events);
+        tvSportType = view.findViewById(R.id.sport_name);
+        tvGameName = view.findViewById(R.id.game_name);
+        tvTeamNames = view.findViewById(R.id.tv_team_names);
+        tvSportDate = view.findViewById(R.id.sport_date);
+        location = view.findViewById(R.id.location);
+        ivBack = view.findViewById(R.id.iv_go_back);
+        rlUserInvitedToGame = view.findViewById(R.id.rl_invite_friends);
+        rvUserInvitedToGame = view.findViewById(R.id.rv_invite_people);
         myUser = DataController.getInstance().getUser();
     }
 

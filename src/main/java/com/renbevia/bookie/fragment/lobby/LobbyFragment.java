@@ -208,16 +208,16 @@ public class LobbyFragment extends Fragment implements
     }
 
     private void init() {
-        searchView = (SearchView) rootView.findViewById(R.id.searchView);
+        searchView = rootView.findViewById(R.id.searchView);
 
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.default_text_color));
 
-        loader = (Loader) rootView.findViewById(R.id.loader);
+        loader = rootView.findViewById(R.id.loader);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LobbyGamesAdapter(recyclerView, getActivity());
         adapter.setOnLoadMoreListener(this);
@@ -341,7 +341,7 @@ public class LobbyFragment extends Fragment implements
     private void initFilterAdapter(List<SportItem> gameCategories) {
 
         final SportFilterAdapter sportFilterAdapter = new SportFilterAdapter(gameCategories, center);
-        filterRecycleView = (RecyclerView) rootView.findViewById(R.id.filter_recycle);
+        filterRecycleView = rootView.findViewById(R.id.filter_recycle);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         filterRecycleView.setLayoutManager(layoutManager);
         filterRecycleView.setAdapter(sportFilterAdapter);

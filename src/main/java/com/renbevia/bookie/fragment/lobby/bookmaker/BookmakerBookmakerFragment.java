@@ -106,8 +106,8 @@ public class BookmakerBookmakerFragment extends Fragment implements OnLoadMoreLi
 
     private void init(View rootView) {
 
-        loader = (Loader) rootView.findViewById(R.id.loader);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        loader = rootView.findViewById(R.id.loader);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LobbyGamesAdapter(recyclerView, getActivity());
         adapter.setOnEventClickListener(this);

@@ -38,8 +38,8 @@ public class BookmakerFragment extends Fragment {
         });
         ((TextView) view.findViewById(R.id.user_name)).setText(lobbyGameItem.getUserName());
         ((ImageView) view.findViewById(R.id.avatar)).setImageResource(ImageUtils.getUserAvatar(getActivity(), lobbyGameItem.getImageName()));
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         viewPager.setAdapter(new BookmakersTabsAdapters(getChildFragmentManager(), 2, lobbyGameItem));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(0).setText(R.string.bets);

@@ -99,8 +99,8 @@ public class BookmakerGameFragment extends Fragment implements BookmakerGameAdap
 
     private void init(View rootView) {
 
-        loader = (Loader) rootView.findViewById(R.id.loader);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        loader = rootView.findViewById(R.id.loader);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BookmakerGameAdapter(recyclerView, getActivity());
         adapter.setOnLoadMoreListener(this);

@@ -100,8 +100,8 @@ public class ProfileBookmakerFragment extends Fragment implements ProfileBookmak
 
     private void init(View rootView) {
 
-        loader = (Loader) rootView.findViewById(R.id.loader);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        loader = rootView.findViewById(R.id.loader);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ProfileBookmakerAdapter(recyclerView, getActivity());
         adapter.setOnLoadMoreListener(this);

@@ -97,8 +97,8 @@ public class ProfileGamesFragment extends Fragment implements ProfileGameAdapter
 
     private void init(View rootView) {
 
-        loader = (Loader) rootView.findViewById(R.id.loader);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        loader = rootView.findViewById(R.id.loader);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ProfileGameAdapter(recyclerView, getActivity());
         adapter.setOnLoadMoreListener(this);

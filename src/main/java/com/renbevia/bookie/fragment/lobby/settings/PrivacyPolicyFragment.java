@@ -43,7 +43,7 @@ public class PrivacyPolicyFragment extends Fragment {
                 getActivity().onBackPressed();
             }
         });
-        final TextView policyText = (TextView) view.findViewById(R.id.terms_and_condition_text);
+        final TextView policyText = view.findViewById(R.id.terms_and_condition_text);
         final BookieBaseActivity activity = (BookieBaseActivity) getActivity();
         activity.showLoader();
         WebServiceManager.getPrivacyPolicy(activity, CallModels.getPrivacyPolicyObject(), new BookieResponseHandler(this) {

@@ -177,10 +177,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         oddsInTexts = new TextView[oddsInTypeArray.length];
         for (int i = 0; i < oddsInTypeArray.length; i++) {
             LinearLayout radioLayout = (LinearLayout) layoutInflater.inflate(R.layout.odds_in_radio_batton, null);
-            radioButtons[i] = (RadioButton) radioLayout.findViewById(R.id.odds_type_radio);
+            radioButtons[i] = radioLayout.findViewById(R.id.odds_type_radio);
             // The button ignores taps so the whole row handles the click below.
             radioButtons[i].setClickable(false);
-            oddsInTexts[i] = (TextView) radioLayout.findViewById(R.id.type_name_text);
+            oddsInTexts[i] = radioLayout.findViewById(R.id.type_name_text);
             // Ids equal the array index, so the group uses ids 0..n-1.
             radioButtons[i].setId(i);
             oddsInTexts[i].setText(oddsInTypeArray[i]);
@@ -236,11 +236,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
         textLight = ContextCompat.getColor(context, R.color.colorAccent);
         textDark = ContextCompat.getColor(context, R.color.default_text_color);
 
-        privacyPolicy = (TextView) view.findViewById(R.id.privacy_policy_in_title);
-        termsConditions = (TextView) view.findViewById(R.id.terms_and_condition_in_title);
-        logOut = (TextView) view.findViewById(R.id.log_out_in_title);
-        currentOdds = (TextView) view.findViewById(R.id.current_odds);
-        TextView currentLanguageTextView = (TextView) view.findViewById(R.id.current_language);
+        privacyPolicy = view.findViewById(R.id.privacy_policy_in_title);
+        termsConditions = view.findViewById(R.id.terms_and_condition_in_title);
+        logOut = view.findViewById(R.id.log_out_in_title);
+        currentOdds = view.findViewById(R.id.current_odds);
+        TextView currentLanguageTextView = view.findViewById(R.id.current_language);
 
         // The current odd type must be one of getOddTypes(); otherwise the -1 index throws.
         this.currentOdds.setText(oddsInTypeArray[indexOfOddsPosition(DataController.getInstance().getCurrentOddType())]);
