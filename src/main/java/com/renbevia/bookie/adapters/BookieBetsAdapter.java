@@ -71,8 +71,7 @@ public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.My
         // resources and icons.
         this.context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bookie_bets, parent, false);
-        MyViewHolder mvh = new MyViewHolder(view);
-        return mvh;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class BookieBetsForExtendedListAdapter extends RecyclerView.Adapter<Booki
         // created with it.
         this.context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bookie_bets_extended, parent, false);
-        BookieBetsForExtendedListAdapter.MyViewHolder mvh = new BookieBetsForExtendedListAdapter.MyViewHolder(view);
-        return mvh;
+        return new BookieBetsForExtendedListAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class BookieBetsItemsAdapter extends RecyclerView.Adapter<BookieBetsItems
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bookie_bets_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

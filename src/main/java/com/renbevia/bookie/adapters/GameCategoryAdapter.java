@@ -80,8 +80,7 @@ public class GameCategoryAdapter extends RecyclerView.Adapter<GameCategoryAdapte
         resources = context.getResources();
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_game_category, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
 

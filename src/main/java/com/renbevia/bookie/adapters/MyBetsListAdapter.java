@@ -104,8 +104,7 @@ public class MyBetsListAdapter extends ExpandableRecyclerAdapter<MyBetsListAdapt
      */
     private int getStringResourceByName(String aString) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(aString, "drawable", packageName);
-        return resId;
+        return context.getResources().getIdentifier(aString, "drawable", packageName);
     }
 
     public class FooterViewHolder extends FooterViewHolderParent {

@@ -76,8 +76,7 @@ public class SelectMarketTypeAdapter extends RecyclerView.Adapter<SelectMarketTy
         resources = context.getResources();
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_select_market_type, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
         resources = context.getResources();
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_sport_filter, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -158,8 +157,7 @@ public class SportFilterAdapter extends RecyclerView.Adapter<SportFilterAdapter.
         // example, "football" becomes "filter_football". getIdentifier returns 0 when no drawable
         // has that name.
         String mDrawableName = "filter_" + (sportImageName.isEmpty() ? "custom" : sportImageName.trim());
-        int resId = resources.getIdentifier(mDrawableName, "drawable", context.getPackageName());
-        return resId;
+        return resources.getIdentifier(mDrawableName, "drawable", context.getPackageName());
     }
 
 

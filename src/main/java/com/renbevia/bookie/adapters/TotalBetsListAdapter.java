@@ -118,8 +118,7 @@ public class TotalBetsListAdapter extends ArrayAdapter<TotalBet> {
      */
     private int getStringResourceByName(String bookieImageName) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(bookieImageName, "drawable", packageName);
-        return resId;
+        return context.getResources().getIdentifier(bookieImageName, "drawable", packageName);
 
     }
 }

@@ -49,8 +49,7 @@ public class JsonParser {
     public static User parseUser(JSONObject response) {
         Gson mapper = new Gson();
         // Maps the result object itself, not a list inside it.
-        User user = mapper.fromJson(response.optJSONObject("result").toString(), User.class);
-        return user;
+        return mapper.fromJson(response.optJSONObject("result").toString(), User.class);
     }
 
     public static List<BeforeLoginItem> parseBeforeLoginList(JSONObject response) {
@@ -62,14 +61,12 @@ public class JsonParser {
 
     public static Congratulation parseCongratulationItem(JSONObject response) {
         Gson mapper = new Gson();
-        Congratulation congratulation = mapper.fromJson(response.optJSONObject("result").toString(), Congratulation.class);
-        return congratulation;
+        return mapper.fromJson(response.optJSONObject("result").toString(), Congratulation.class);
     }
 
     public static TermsAndConditions parseTermsAndConditionsItem(JSONObject response) {
         Gson mapper = new Gson();
-        TermsAndConditions termsAndConditions = mapper.fromJson(response.optJSONObject("result").toString(), TermsAndConditions.class);
-        return termsAndConditions;
+        return mapper.fromJson(response.optJSONObject("result").toString(), TermsAndConditions.class);
     }
 
     public static List<SportItem> parseGameCategoriesList(JSONObject response) {
@@ -104,8 +101,7 @@ public class JsonParser {
 
     public static GameItem parseGameItem(JSONObject response) {
         Gson mapper = new Gson();
-        GameItem gameItem = mapper.fromJson(response.optJSONObject("result").toString(), GameItem.class);
-        return gameItem;
+        return mapper.fromJson(response.optJSONObject("result").toString(), GameItem.class);
     }
 
     public static List<MarketFieldItem> parseMarketFields(JSONObject response) {
@@ -203,8 +199,7 @@ public class JsonParser {
 
     public static Result parseResult(JSONObject response) {
         Gson mapper = new Gson();
-        Result result = mapper.fromJson(response.optJSONObject("result").toString(), Result.class);
-        return result;
+        return mapper.fromJson(response.optJSONObject("result").toString(), Result.class);
     }
 
     /**
@@ -212,8 +207,7 @@ public class JsonParser {
      */
     public static BetCounter parseBetsCount(String response) {
         Gson mapper = new Gson();
-        BetCounter betCounter = mapper.fromJson(response, BetCounter.class);
-        return betCounter;
+        return mapper.fromJson(response, BetCounter.class);
     }
 
     /**
@@ -221,14 +215,12 @@ public class JsonParser {
      */
     public static Event parseEventView(String response) {
         Gson mapper = new Gson();
-        Event event = mapper.fromJson(response, Event.class);
-        return event;
+        return mapper.fromJson(response, Event.class);
     }
 
     public static BetItem parseBetItem(JSONObject response) {
         Gson mapper = new Gson();
-        BetItem betItem = mapper.fromJson(response.optJSONObject("result").toString(), BetItem.class);
-        return betItem;
+        return mapper.fromJson(response.optJSONObject("result").toString(), BetItem.class);
     }
 
     public static ArrayList<PeopleInfo> getAllPeopleForInvitation(JSONObject response) {
@@ -245,7 +237,6 @@ public class JsonParser {
     public static AppConfig parseConfig(JSONObject response){
         Gson mapper = new Gson();
         // Maps the whole response, not its result object.
-        AppConfig appConfig = mapper.fromJson(response.toString(), AppConfig.class);
-        return appConfig;
+        return mapper.fromJson(response.toString(), AppConfig.class);
     }
 }

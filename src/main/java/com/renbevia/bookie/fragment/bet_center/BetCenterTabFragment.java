@@ -52,8 +52,7 @@ public class BetCenterTabFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tab_without_icon, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tab_without_icon, container, false);
     }
 
     @Override

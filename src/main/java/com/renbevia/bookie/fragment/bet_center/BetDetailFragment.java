@@ -53,8 +53,7 @@ public class BetDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_bet_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_bet_detail, container, false);
     }
 
     @Override
