@@ -21,8 +21,8 @@ import com.renbevia.bookie.views.BookieBetsBadIcon;
 import java.util.List;
 
 /**
- * Lists bet groups per game: up to two pending bets from oneList shown as icons, plus the first of
- * twoList, with counts of the rest.
+ * Lists bet groups per game: up to two pending bets from pendingList shown as icons, plus the first of
+ * answeredList, with counts of the rest.
  */
 public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.MyViewHolder>
         implements OnReloadAdapterItem {
@@ -89,19 +89,19 @@ public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.My
         holder.chooseText.setVisibility(View.GONE);
         holder.noChooseText.setVisibility(View.GONE);
 
-        if (bookieBets.get(i).getOneList() != null && bookieBets.get(i).getOneList().size() > 0) {
-            // Only the first one or two entries of oneList are considered; non-pending ones among
+        if (bookieBets.get(i).getPendingList() != null && bookieBets.get(i).getPendingList().size() > 0) {
+            // Only the first one or two entries of pendingList are considered; non-pending ones among
             // them get no icon.
             int position;
-            if (bookieBets.get(i).getOneList().size() >= 2) {
+            if (bookieBets.get(i).getPendingList().size() >= 2) {
                 position = 2;
             } else {
                 position = 1;
             }
             for (int j = 0; j < position; j++) {
-                if (bookieBets.get(i).getOneList().get(j).getBetStatus().equals(BetStatusType.PENDING.toString())) {
+                if (bookieBets.get(i).getPendingList().get(j).getBetStatus().equals(BetStatusType.PENDING.toString())) {
                     BookieBetsBadIcon bookieBetsBadIcon =
-                            new BookieBetsBadIcon(context, bookieBets.get(i).getOneList().get(j), i, j);
+                            new BookieBetsBadIcon(context, bookieBets.get(i).getPendingList().get(j), i, j);
                     bookieBetsBadIcon.setOnReloadAdapterItem(this);
                     bookieBetsBadIcon.addViewItems();
                     holder.chooseLayout.addView(bookieBetsBadIcon);
@@ -109,9 +109,9 @@ public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.My
 
                 // For example, five entries show up to two icons and "3 more..."; two or fewer
                 // entries hide the text.
-                if (bookieBets.get(i).getOneList().size() > 2) {
+                if (bookieBets.get(i).getPendingList().size() > 2) {
                     holder.chooseText.setVisibility(View.VISIBLE);
-                    String more = (bookieBets.get(i).getOneList().size() - 2)
+                    String more = (bookieBets.get(i).getPendingList().size() - 2)
                             + " " + context.getResources().getString(R.string.more_bets_text);
                     holder.chooseText.setText(more);
                 } else {
@@ -120,17 +120,17 @@ public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.My
             }
         }
 
-        // Only the first twoList entry gets an icon; for example, four entries give "3 more...".
-        if (bookieBets.get(i).getTwoList() != null && bookieBets.get(i).getTwoList().size() > 0) {
+        // Only the first answeredList entry gets an icon; for example, four entries give "3 more...".
+        if (bookieBets.get(i).getAnsweredList() != null && bookieBets.get(i).getAnsweredList().size() > 0) {
             BookieBetsBadIcon bookieBetsBadIcon =
-                    new BookieBetsBadIcon(context, bookieBets.get(i).getTwoList().get(0), i, 1);
+                    new BookieBetsBadIcon(context, bookieBets.get(i).getAnsweredList().get(0), i, 1);
             bookieBetsBadIcon.setOnReloadAdapterItem(this);
             bookieBetsBadIcon.addViewItems();
             holder.notChooseLayout.addView(bookieBetsBadIcon);
 
-            if (bookieBets.get(i).getTwoList().size() > 1) {
+            if (bookieBets.get(i).getAnsweredList().size() > 1) {
                 holder.noChooseText.setVisibility(View.VISIBLE);
-                String more = bookieBets.get(i).getTwoList().size() - 1
+                String more = bookieBets.get(i).getAnsweredList().size() - 1
                         + " " + context.getResources().getString(R.string.more_bets_text);
                 holder.noChooseText.setText(more);
             } else {
@@ -146,42 +146,42 @@ public class BookieBetsAdapter extends RecyclerView.Adapter<BookieBetsAdapter.My
     }
 
     /**
-     * Moves one child from oneList to the end of twoList after stamping it ACCEPTED or DENIED. It
+     * Moves one child from pendingList to the end of answeredList after stamping it ACCEPTED or DENIED. It
      * must be added before removal, since both steps read it by childPosition. Later children in
-     * oneList shift down one index.
+     * pendingList shift down one index.
      */
     @Override
     public void reloadItem(int itemPosition, boolean isAccept, int childPosition) {
 
         if (isAccept) {
             bookieBets.get(itemPosition)
-                    .getOneList()
+                    .getPendingList()
                     .get(childPosition)
                     .setBetStatus(BetStatusType.ACCEPTED.toString());
             bookieBets.get(itemPosition)
-                    .getTwoList()
+                    .getAnsweredList()
                     .add(bookieBets
                             .get(itemPosition)
-                            .getOneList()
+                            .getPendingList()
                             .get(childPosition));
             bookieBets.get(itemPosition)
-                    .getOneList()
+                    .getPendingList()
                     .remove(childPosition);
         } else {
             bookieBets.get(itemPosition)
-                    .getOneList()
+                    .getPendingList()
                     .get(childPosition)
                     .setBetStatus(BetStatusType.DENIED.toString());
 
             bookieBets.get(itemPosition)
-                    .getTwoList()
+                    .getAnsweredList()
                     .add(bookieBets
                             .get(itemPosition)
-                            .getOneList()
+                            .getPendingList()
                             .get(childPosition));
 
             bookieBets.get(itemPosition)
-                    .getOneList()
+                    .getPendingList()
                     .remove(childPosition);
         }
         // Rebinds the row so its icons and counts reflect the moved child.

@@ -17,8 +17,8 @@ import com.renbevia.bookie.utils.DateUtils;
 import java.util.List;
 
 /**
- * Shows one game header with its bets in a nested list; clickable picks oneList, otherwise
- * twoList.
+ * Shows one game header with its bets in a nested list; clickable picks pendingList, otherwise
+ * answeredList.
  */
 public class BookieBetsForExtendedListAdapter extends RecyclerView.Adapter<BookieBetsForExtendedListAdapter.MyViewHolder> {
 
@@ -34,9 +34,9 @@ public class BookieBetsForExtendedListAdapter extends RecyclerView.Adapter<Booki
         bookieBetsItem = list;
         this.clickable = clickable;
         if (clickable) {
-            bookieBets = bookieBetsItem.getOneList();
+            bookieBets = bookieBetsItem.getPendingList();
         } else {
-            bookieBets = bookieBetsItem.getTwoList();
+            bookieBets = bookieBetsItem.getAnsweredList();
         }
         notifyDataSetChanged();
     }

@@ -34,8 +34,8 @@ public class OpenBetsGroup {
     @Expose
     private List<OpenBetsChild> bets = null;
 
-    private List<OpenBetsChild> oneList;
-    private List<OpenBetsChild> twoList;
+    private List<OpenBetsChild> pendingList;
+    private List<OpenBetsChild> answeredList;
 
     public String getGameName() {
         return gameName;
@@ -79,19 +79,19 @@ public class OpenBetsGroup {
         this.bets = bets;
     }
 
-    public List<OpenBetsChild> getOneList() {
-        return oneList;
+    public List<OpenBetsChild> getPendingList() {
+        return pendingList;
     }
 
-    public void setOneList(List<OpenBetsChild> oneList) {
-        this.oneList = oneList;
+    public void setPendingList(List<OpenBetsChild> pendingList) {
+        this.pendingList = pendingList;
     }
 
-    public List<OpenBetsChild> getTwoList() {
-        return twoList;
+    public List<OpenBetsChild> getAnsweredList() {
+        return answeredList;
     }
 
-    public void setTwoList(List<OpenBetsChild> twoList) {
-        this.twoList = twoList;
+    public void setAnsweredList(List<OpenBetsChild> answeredList) {
+        this.answeredList = answeredList;
     }
 }

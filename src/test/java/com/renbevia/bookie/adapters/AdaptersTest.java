@@ -63,14 +63,14 @@ public class AdaptersTest {
 
     private static OpenBetsGroup group(int pending, int answered) {
         OpenBetsGroup group = GSON.fromJson("{\"gameName\":\"Game\",\"when\":\"1700000000\",\"gameId\":\"1\",\"sportName\":\"Football\"}", OpenBetsGroup.class);
-        List<OpenBetsChild> oneList = new ArrayList<>();
-        List<OpenBetsChild> twoList = new ArrayList<>();
+        List<OpenBetsChild> pendingList = new ArrayList<>();
+        List<OpenBetsChild> answeredList = new ArrayList<>();
         for (int i = 0; i < pending + answered; i++) {
-            (i < pending ? oneList : twoList).add(GSON.fromJson("{\"betId\":\"" + i + "\",\"betStatus\":\"" + (i < pending ? "pending" : "accepted")
+            (i < pending ? pendingList : answeredList).add(GSON.fromJson("{\"betId\":\"" + i + "\",\"betStatus\":\"" + (i < pending ? "pending" : "accepted")
                     + "\",\"amount\":5,\"userName\":\"u\",\"imageName\":\"men0\",\"eventName\":\"Reds\"}", OpenBetsChild.class));
         }
-        group.setOneList(oneList);
-        group.setTwoList(twoList);
+        group.setPendingList(pendingList);
+        group.setAnsweredList(answeredList);
         return group;
     }
 

@@ -113,16 +113,16 @@ public class BookieBetsFragment extends Fragment implements BookieBetsAdapter.On
         bookieBetsAdapter.addItems(openBetsGroupList);
     }
 
-    // Splits each group's bets into pending ones (oneList) and the rest (twoList)
+    // Splits each group's bets into pending ones (pendingList) and the rest (answeredList)
     private void sortArrays(){
         for (int i = 0; i < openBetsGroupList.size(); i++){
-            List<OpenBetsChild> oneList = new ArrayList<>();
-            List<OpenBetsChild> twoList = new ArrayList<>();
+            List<OpenBetsChild> pendingList = new ArrayList<>();
+            List<OpenBetsChild> answeredList = new ArrayList<>();
             for (int j = 0; j < openBetsGroupList.get(i).getBets().size(); j++){
                 // A switch on a String throws NullPointerException if a bet's status is null.
                 switch (openBetsGroupList.get(i).getBets().get(j).getBetStatus()) {
                     case PENDING:
-                        oneList.add(openBetsGroupList.get(i).getBets().get(j));
+                        pendingList.add(openBetsGroupList.get(i).getBets().get(j));
                         break;
                     // Accepted bets fall through into the same non-pending list as settled ones.
                     case ACCEPTED:
@@ -131,14 +131,14 @@ public class BookieBetsFragment extends Fragment implements BookieBetsAdapter.On
                     case LOSE:
                     case RETURNED:
                     case DENIED:
-                        twoList.add(openBetsGroupList.get(i).getBets().get(j));
+                        answeredList.add(openBetsGroupList.get(i).getBets().get(j));
                         break;
                 }
                 // The lists are stored only on the last bet of a group. A group with no bets
-                // therefore never has setOneList or setTwoList called.
+                // therefore never has setPendingList or setAnsweredList called.
                 if(j == openBetsGroupList.get(i).getBets().size() - 1){
-                    openBetsGroupList.get(i).setOneList(oneList);
-                    openBetsGroupList.get(i).setTwoList(twoList);
+                    openBetsGroupList.get(i).setPendingList(pendingList);
+                    openBetsGroupList.get(i).setAnsweredList(answeredList);
                 }
             }
             }
