@@ -13,7 +13,6 @@ import com.renbevia.bookie.Interfaces.OnReloadAdapterItem;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.LobbyActivity;
 import com.renbevia.bookie.enums.BetStatusType;
-import com.renbevia.bookie.models.OpenBetsChild;
 import com.renbevia.bookie.models.OpenBetsGroup;
 import com.renbevia.bookie.utils.DateUtils;
 import com.renbevia.bookie.views.BookieBetsBadIcon;

@@ -23,7 +23,6 @@ import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.ImageUtils;
 import com.renbevia.bookie.views.CircleImageView;
 import com.renbevia.bookie.views.RoundedImageView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

@@ -33,7 +33,6 @@ import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.utils.LogUtils;
 import com.renbevia.bookie.views.EventView;
 import com.renbevia.bookie.views.MarketTextView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 

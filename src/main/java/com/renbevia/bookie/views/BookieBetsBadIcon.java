@@ -19,7 +19,6 @@ import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
 import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.ImageUtils;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

@@ -31,7 +31,6 @@ import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.utils.PreferencesUtils;
 import com.renbevia.bookie.views.CountryDialog;
 import com.renbevia.bookie.views.GenderDialog;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renbevia.bookie.Interfaces.OnPositiveButtonClick;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.MainActivity;

@@ -19,7 +19,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renbevia.bookie.Interfaces.OnLoginCompletedListener;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.LobbyActivity;

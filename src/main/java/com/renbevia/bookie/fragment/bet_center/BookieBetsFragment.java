@@ -24,7 +24,6 @@ import com.renbevia.bookie.network.validators.ResponseCodeValidator;
 import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.views.Loader;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

@@ -43,7 +43,6 @@ import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.views.MarketFieldsContainerView;
 import com.renbevia.bookie.views.MarketFieldsView;
 import com.renbevia.bookie.views.keyboard.KeyboardUtil;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

@@ -44,7 +44,6 @@ import com.renbevia.bookie.utils.GradientManager;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.views.CreateBetPasswordDialog;
 import com.renbevia.bookie.views.NewTeamView;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

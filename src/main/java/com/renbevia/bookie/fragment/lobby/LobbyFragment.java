@@ -43,7 +43,6 @@ import com.renbevia.bookie.utils.PreferencesUtils;
 import com.renbevia.bookie.views.CreateBetPasswordDialog;
 import com.renbevia.bookie.views.EventView;
 import com.renbevia.bookie.views.Loader;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

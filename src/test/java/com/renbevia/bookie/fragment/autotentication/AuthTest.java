@@ -1,10 +1,8 @@
 package com.renbevia.bookie.fragment.autotentication;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.support.design.widget.TextInputLayout;

@@ -18,8 +18,6 @@ import com.renbevia.bookie.controllers.NetworkController;
 import com.renbevia.bookie.network.SocketResponseHandler;
 import com.renbevia.bookie.models.User;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;

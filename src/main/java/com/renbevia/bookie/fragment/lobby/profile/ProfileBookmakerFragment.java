@@ -28,7 +28,6 @@ import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.views.EventView;
 import com.renbevia.bookie.views.Loader;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.activities.BookieBaseActivity;
 import com.renbevia.bookie.enums.StatusCodeType;
