@@ -139,7 +139,7 @@ public class BookmakerBookmakerAdapter extends RecyclerView.Adapter<RecyclerView
             ((TextViewHolder) holder).gameName.setText(lobbyGames.get(position).getGameName());
             ((TextViewHolder) holder).sportName.setText(lobbyGames.get(position).getSportName());
             ((TextViewHolder) holder).llEvents.removeAllViews();
-            EventView.setMode(1);
+            EventView.setMode(EventView.BET_MODE);
             // Only the first market is shown. Its events are rebuilt as new EventView children on
             // every bind, because the recycled container was emptied just above.
             if (lobbyGames.get(position).getMarkets() != null && lobbyGames.get(position).getMarkets().size() > 0) {

@@ -232,9 +232,9 @@ public class LobbyGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // EventView class, not on this instance.
                         if (lobbyGameItem.getCreatorId().equals(myUser.getUserId()) ||
                                 lobbyGameItem.getState().equals(BookmakerGameState.ENDED.toString())) {
-                            EventView.setMode(2);
+                            EventView.setMode(EventView.VIEW_MODE);
                         } else {
-                            EventView.setMode(1);
+                            EventView.setMode(EventView.BET_MODE);
                             marketViewItem.setOnEventClickListener(new EventView.onEventClickListener() {
                                 @Override
                                 public void onEventClick(View view, Event clickedEvent, int position, boolean status) {

@@ -11,6 +11,7 @@ import com.renbevia.bookie.models.app_config.AppConfig;
 import com.renbevia.bookie.models.app_config.Language;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
+import com.renbevia.bookie.utils.Constants;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.utils.PreferencesUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -58,9 +59,9 @@ public class DataController {
      * on its own.
      */
     public boolean isSignIn(Context context) {
-        String userName = PreferencesUtils.getString(context, "bookie_username", null);
-        String pass = PreferencesUtils.getString(context, "bookie_user_password", null);
-        String social = PreferencesUtils.getString(context, "social_sign_in", null);
+        String userName = PreferencesUtils.getString(context, Constants.USERNAME_TAG, null);
+        String pass = PreferencesUtils.getString(context, Constants.PASSWORD_TAG, null);
+        String social = PreferencesUtils.getString(context, Constants.SOCIAL_SIGN_IN, null);
         return ((userName != null) && (pass != null)) || (social != null);
 
     }
@@ -70,9 +71,9 @@ public class DataController {
      */
     public void clearUserData(Context context) {
         getInstance().setUser(null);
-        PreferencesUtils.removePreferences(context, "bookie_user_password");
-        PreferencesUtils.removePreferences(context, "bookie_username");
-        PreferencesUtils.removePreferences(context, "social_sign_in");
+        PreferencesUtils.removePreferences(context, Constants.PASSWORD_TAG);
+        PreferencesUtils.removePreferences(context, Constants.USERNAME_TAG);
+        PreferencesUtils.removePreferences(context, Constants.SOCIAL_SIGN_IN);
 
     }
 
@@ -185,7 +186,7 @@ public class DataController {
             }
         });
         // Empty string when no language tag is stored.
-        String language = PreferencesUtils.getString(context, "bookie_language_tag", "");
+        String language = PreferencesUtils.getString(context, Constants.LANGUAGE_TAG, "");
         currentLanguage = language;
     }
 

@@ -162,7 +162,7 @@ public class InvitePeopleFragment extends Fragment implements OnItemClickListene
         rvInvitePeople.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new InvitePeopleAdapter(rvInvitePeople, getActivity());
         adapter.setOnLoadMoreListener(this);
-        adapter.setViewType(2);
+        adapter.setViewType(InvitePeopleAdapter.VIEW_TYPE_ROW);
         adapter.setOnItemClickListener(this);
         rvInvitePeople.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -179,7 +179,7 @@ public class ResultFragment extends Fragment implements View.OnClickListener, Ev
             llEvents.setVisibility(View.GONE);
         } else {
             // The mode is set on the EventView class before any event view here is created.
-            EventView.setMode(3);
+            EventView.setMode(EventView.RESULT_MODE);
             for (int i = 0; i < result.getMarkets().size(); i++) {
 
                 MarketTextView mMTV = new MarketTextView(getActivity());

@@ -23,6 +23,7 @@ import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
+import com.renbevia.bookie.utils.Constants;
 import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.utils.PreferencesUtils;
@@ -468,8 +469,8 @@ public class CodeVerificationFragment extends Fragment implements View.OnClickLi
         // start controlling user object
         DataController.getInstance().setUser(JsonParser.parseUser(response));
         // save User info
-        PreferencesUtils.putString(getActivity(), "bookie_username", userName);
-        PreferencesUtils.putString(getActivity(), "bookie_user_password", password);
+        PreferencesUtils.putString(getActivity(), Constants.USERNAME_TAG, userName);
+        PreferencesUtils.putString(getActivity(), Constants.PASSWORD_TAG, password);
     }
 
     private void setVerifiedCall(String registerToken) {

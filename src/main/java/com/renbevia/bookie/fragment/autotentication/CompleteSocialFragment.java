@@ -24,6 +24,7 @@ import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
+import com.renbevia.bookie.utils.Constants;
 import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.utils.PreferencesUtils;
@@ -177,8 +178,8 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
 
     private void signInAndSaveUserInfo(JSONObject response) {
         DataController.getInstance().setUser(JsonParser.parseUser(response));
-        PreferencesUtils.putString(getActivity(), "bookie_username", usernameEditText.getText().toString().trim());
-        PreferencesUtils.putString(getActivity(), "bookie_user_password", emailEditText.getText().toString().trim());
+        PreferencesUtils.putString(getActivity(), Constants.USERNAME_TAG, usernameEditText.getText().toString().trim());
+        PreferencesUtils.putString(getActivity(), Constants.PASSWORD_TAG, emailEditText.getText().toString().trim());
     }
 
     private void showLoader() {
@@ -235,7 +236,7 @@ public class CompleteSocialFragment extends Fragment implements View.OnClickList
     }
 
     private void startApp(boolean isFromGoogle) {
-        PreferencesUtils.putString(getActivity(), "social_sign_in", isFromGoogle ? "google" : "facebook");
+        PreferencesUtils.putString(getActivity(), Constants.SOCIAL_SIGN_IN, isFromGoogle ? "google" : "facebook");
         startActivity(new Intent(getActivity(), LobbyActivity.class));
         getActivity().finish();
 

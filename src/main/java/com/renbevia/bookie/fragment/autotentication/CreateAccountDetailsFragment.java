@@ -25,6 +25,7 @@ import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
+import com.renbevia.bookie.utils.Constants;
 import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.ImageUtils;
 import com.renbevia.bookie.utils.JsonParser;
@@ -267,8 +268,8 @@ public class CreateAccountDetailsFragment extends Fragment implements View.OnCli
 
     private void sendSignInData() {
         showLoader();
-        String userName = PreferencesUtils.getString(getActivity(), "bookie_username", null);
-        String password = PreferencesUtils.getString(getActivity(), "bookie_user_password", null);
+        String userName = PreferencesUtils.getString(getActivity(), Constants.USERNAME_TAG, null);
+        String password = PreferencesUtils.getString(getActivity(), Constants.PASSWORD_TAG, null);
 
         if (userName == null || password == null) {
             endLoader();

@@ -282,7 +282,7 @@ public class EventInfoFragment extends Fragment implements EventView.onEventClic
         adapter = new InvitePeopleAdapter(getActivity());
         // Grid with 5 columns; setGameEnded(false) is called only for NOT_STARTED games, and other
         // states keep the adapter's own setting.
-        adapter.setViewType(1);
+        adapter.setViewType(InvitePeopleAdapter.VIEW_TYPE_GRID);
         adapter.setPeopleList(usersList);
         adapter.setOnItemClickListener(this);
         rvUserInvitedToGame.setAdapter(adapter);

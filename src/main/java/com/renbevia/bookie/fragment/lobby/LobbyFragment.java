@@ -37,6 +37,7 @@ import com.renbevia.bookie.network.BookieResponseHandler;
 import com.renbevia.bookie.network.CallModels;
 import com.renbevia.bookie.network.WebServiceManager;
 import com.renbevia.bookie.network.validators.ResponseCodeValidator;
+import com.renbevia.bookie.utils.Constants;
 import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.bookie.utils.JsonParser;
 import com.renbevia.bookie.utils.PreferencesUtils;
@@ -118,7 +119,7 @@ public class LobbyFragment extends Fragment implements
                     gameItems = JsonParser.parseLobbyGameList(response);
                     if (secretKey != null && !secretKey.equals("")) {
                         loader.end();
-                        EventView.setMode(1);
+                        EventView.setMode(EventView.BET_MODE);
                         if (gameItems.size() > 0) {
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -176,7 +177,7 @@ public class LobbyFragment extends Fragment implements
                         // returned game is opened straight away.
                         if (secretKey != null && !secretKey.equals("")) {
                             loader.end();
-                            EventView.setMode(1);
+                            EventView.setMode(EventView.BET_MODE);
                             if (gameItems.size() > 0) {
                                 addFragment(EventInfoFragment.newInstance(gameItems.get(0).getGameId(), secretKey));
                             }
@@ -374,9 +375,9 @@ public class LobbyFragment extends Fragment implements
                         public void onClick(Dialog dialog) {
                             DataController.getInstance().setUser(null);
 
-                            PreferencesUtils.removePreferences(getActivity(), "bookie_user_password");
-                            PreferencesUtils.removePreferences(getActivity(), "bookie_username");
-                            PreferencesUtils.removePreferences(getActivity(), "social_sign_in");
+                            PreferencesUtils.removePreferences(getActivity(), Constants.PASSWORD_TAG);
+                            PreferencesUtils.removePreferences(getActivity(), Constants.USERNAME_TAG);
+                            PreferencesUtils.removePreferences(getActivity(), Constants.SOCIAL_SIGN_IN);
 
                             getActivity().finish();
                             startActivity(new Intent(getActivity(), MainActivity.class));

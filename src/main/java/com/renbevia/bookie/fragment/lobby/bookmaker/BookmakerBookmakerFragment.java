@@ -142,7 +142,7 @@ public class BookmakerBookmakerFragment extends Fragment implements OnLoadMoreLi
     @Override
     public void onItemClick(View view, int position) {
         userGameTotalInfo = adapter.getAdapterList();
-        EventView.setMode(1);
+        EventView.setMode(EventView.BET_MODE);
         addFragment(EventInfoFragment.newInstance(userGameTotalInfo.get(position).getGameId()));
     }
 

@@ -125,12 +125,12 @@ public class ProfileBookmakerFragment extends Fragment implements ProfileBookmak
             if (userGameTotalInfo != null && userGameTotalInfo.size() > 0) {
                 UserGameTotalInfo currUserGameTotalInfo = userGameTotalInfo.get(position);
                 if (currUserGameTotalInfo != null && currUserGameTotalInfo.getState().equals(BookmakerGameState.LIVE.toString())) {
-                    EventView.setMode(3);
+                    EventView.setMode(EventView.RESULT_MODE);
                     ((LobbyActivity) getActivity()).pushFragment(ResultFragment.newInstance(currUserGameTotalInfo), true);
                 }
             }
         } else if (id == R.id.card_bookmakers) {
-            EventView.setMode(2);
+            EventView.setMode(EventView.VIEW_MODE);
             ((LobbyActivity) getActivity()).pushFragment(EventInfoFragment.newInstance(userGameTotalInfo.get(position).getGameId()), true);
         } else if (id == R.id.ll_total_bets) {
             if (userGameTotalInfo != null && userGameTotalInfo.size() > 0) {
