@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.renbevia.bookie.R;
 import com.renbevia.bookie.network.CallCreator;
+import com.renbevia.bookie.network.RIdValues;
 import com.renbevia.bookie.network.SocketResponseHandler;
 import com.renbevia.bookie.utils.DialogUtils;
 import com.renbevia.networker.MainConnectionHandler;
@@ -86,7 +87,7 @@ public class NetworkController implements DataReceiver, DataSender {
             if (DataController.getInstance().getUser() == null) {
                 disconnectToSocket();
             } else {
-                swarmRequestSession(1);
+                swarmRequestSession(RIdValues.USER_AUTH_RID);
             }
         } else {
             responseHandler.parseOnMessage(data);
