@@ -81,14 +81,14 @@ public class BetSlipController {
         // US symbols force '.' as the decimal separator so that Float.valueOf can parse the
         // result.
         df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
-        return replaceSemicolonFloatValue(df.format(bal));
+        return replaceCommaFloatValue(df.format(bal));
     }
 
     /**
      * Commas become dots so that "1,5" parses as 1.5. A non-numeric string throws
      * NumberFormatException.
      */
-    public static float replaceSemicolonFloatValue(String stringValue) {
+    public static float replaceCommaFloatValue(String stringValue) {
         return Float.valueOf(stringValue.replace(",", "."));
     }
 }
